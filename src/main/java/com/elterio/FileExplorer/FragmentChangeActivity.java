@@ -1,0 +1,431 @@
+/*
+ * Main screen: a sliding side menu beside three stacked fragments (a FileViewActivity browser, a
+ * FileCategoryActivity list and a page for the WIFI tab), of which switchTab shows exactly one.
+ * onCreate builds the action bar title and path views and the menu before the first switchTab,
+ * because switchTab writes to those views. The menu's selection result is kept in pendingRefresh
+ * and applied in a(), which this activity receives as the menu's listener. Back first asks the
+ * current fragment through canProceed, and results from the camera and from other screens arrive
+ * through onActivityResult.
+ */
+package com.elterio.FileExplorer;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.MenuItem;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.elterio.FileExplorer.util.NetworkUtils;
+import com.elterio.FileExplorer.util.UpdateChecker;
+import com.elterio.FileExplorer.views.ShareActionCallback;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import net.calrorex.fileexplorer.FileCategoryActivity;
+import net.calrorex.fileexplorer.FileViewActivity;
+import net.calrorex.fileexplorer.af;
+import net.calrorex.fileexplorer.aq;
+import net.calrorex.fileexplorer.ef;
+
+public class FragmentChangeActivity extends SlidingFragmentActivity
+        implements com.jeremyfeinstein.slidingmenu.lib.h {
+    public static final boolean DEBUG_FLAG = Build.VERSION.SDK_INT < 11;
+    private FileCategory currentTab;
+    private ArrayList tabs;
+    Context context;
+    /**
+     * Set by switchTab from the menu's updateSelection result and consumed once by a().
+     */
+    private boolean pendingRefresh = false;
+
+    ActionMode actionMode;
+    OperationCheck currentFragment;
+    private TextView titleView;
+    private TextView pathView;
+    /**
+     * Cleared by disableGoBack and restored only when a requestCode 1 result arrives;
+     * canGoBackCategory follows the same rule with disableGoBackCategory.
+     */
+    private boolean canGoBack = true;
+
+    private boolean canGoBackCategory = true;
+
+    /**
+     * Listener callback registered through menu.a(this). If the last switchTab asked for a
+     * refresh, it clears the flag first so the refresh runs once, then reloads the device browser
+     * with e() or the category list with c(); the WIFI tab is never reloaded here.
+     */
+    @Override
+    public final void a() {
+        if (pendingRefresh) {
+            pendingRefresh = false;
+
+            if (currentTab == FileCategory.DEVICE) {
+                ((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).e();
+            } else if (currentTab != FileCategory.WIFI) {
+                ((FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731)).c();
+            }
+        }
+    }
+
+    public final void setActionMode(ActionMode mode) {
+        actionMode = mode;
+    }
+
+    /**
+     * currentTab and pendingRefresh are set before the fragments swap, so a() later refreshes the
+     * right one. Each branch shows one of the three fragments, hides the other two and records the
+     * shown one as currentFragment, which onBackPressed relies on.
+     */
+    public final void switchTab(FileCategory category) {
+        currentTab = category;
+        b().f();
+
+        // updateSelection's boolean decides whether a() must reload the visible fragment when the
+        // menu callback fires.
+        pendingRefresh = ((MenuFragment) getSupportFragmentManager().findFragmentById(2131099835)).updateSelection(category);
+        if (category == FileCategory.DEVICE) {
+            setTitle(2131427476);
+            setPath(String.valueOf(((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).h()));
+            FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
+            frag.show(getSupportFragmentManager().findFragmentById(2131099730));
+            frag.hide(getSupportFragmentManager().findFragmentById(2131099731));
+            frag.hide(getSupportFragmentManager().findFragmentById(2131099732));
+            // Allows state loss, so a switch made from onActivityResult or onNewIntent after the
+            // state was saved does not throw.
+            frag.commitAllowingStateLoss();
+            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099730);
+        } else if (category == FileCategory.WIFI) {
+            setTitle(2131427478);
+            // The WIFI page has no path, so the path line is emptied.
+            setPath("");
+            FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
+            frag.hide(getSupportFragmentManager().findFragmentById(2131099730));
+            frag.hide(getSupportFragmentManager().findFragmentById(2131099731));
+            frag.show(getSupportFragmentManager().findFragmentById(2131099732));
+            frag.commitAllowingStateLoss();
+            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099732);
+        } else {
+            FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
+            frag.hide(getSupportFragmentManager().findFragmentById(2131099730));
+            frag.show(getSupportFragmentManager().findFragmentById(2131099731));
+            frag.hide(getSupportFragmentManager().findFragmentById(2131099732));
+            frag.commit();
+            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099731);
+            FileCategoryActivity activity = (FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731);
+            // Each category sets its title and passes the matching af value to the shared category
+            // fragment; DEVICE and WIFI never reach this switch, so the default branch changes
+            // nothing.
+            switch (category) {
+                case FAVORITE:
+                    setTitle(2131427477);
+                    activity.a(af.Favorite);
+                    break;
+                case MUSIC:
+                    setTitle(2131427480);
+                    activity.a(af.Music);
+                    break;
+                case VIDEO:
+                    setTitle(2131427481);
+                    activity.a(af.Video);
+                    break;
+                case IMAGE:
+                    setTitle(2131427482);
+                    activity.a(af.Picture);
+                    break;
+                case DOCUMENT:
+                    setTitle(2131427483);
+                    activity.a(af.Doc);
+                    break;
+                case ZIP:
+                    setTitle(2131427484);
+                    activity.a(af.Zip);
+                    break;
+                case APK:
+                    setTitle(2131427485);
+                    activity.a(af.Apk);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void setPath(String path) {
+        pathView.setText(path);
+    }
+
+    /**
+     * Back goes straight to finish() when the menu's h() is true, skipping onBackPressed; any
+     * other key, or Back in any other case, takes the normal dispatch path.
+     */
+    public boolean dispatchKeyEvent(KeyEvent keyevent) {
+        boolean ret;
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (b().h()) {
+                finish();
+                ret = true;
+            } else {
+                ret = super.dispatchKeyEvent(keyevent);
+            }
+        } else {
+            ret = super.dispatchKeyEvent(keyevent);
+        }
+        return ret;
+    }
+
+    public final ActionMode getActionMode() {
+        return actionMode;
+    }
+
+    /**
+     * Always returns the FileViewActivity fragment, whatever tab is showing; onActivityResult
+     * casts the result to FileViewActivity.
+     */
+    public final Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(2131099730);
+    }
+
+    public final void disableGoBack() {
+        canGoBack = false;
+    }
+
+    public final boolean canGoBack() {
+        return canGoBack;
+    }
+
+    public final void disableGoBackCategory() {
+        canGoBackCategory = false;
+    }
+
+    public final boolean canGoBackCategory() {
+        return canGoBackCategory;
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == ef.b) {
+            // 拍照完成
+            if (resultCode == RESULT_OK) {
+                // The captured photo's path is ef.a, which is restored from preferences if the
+                // activity was recreated while the camera ran; its file details fill the
+                // MediaStore row inserted at fileInfo.a().
+                aq fileInfo = ef.d(ef.a);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.TITLE, fileInfo.a);
+                values.put(MediaStore.Images.ImageColumns.DATA, fileInfo.b);
+                values.put(MediaStore.Images.Media.SIZE, fileInfo.c);
+                values.put(MediaStore.Images.Media.MIME_TYPE, fileInfo.l);
+                values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, fileInfo.f);
+                Uri uri = fileInfo.a();
+                getContentResolver().insert(uri, values);
+                sendBroadcast(new Intent("com.youba.action.files_deleted"));
+                Toast.makeText(context, 2131427408, 0).show();
+            } else {
+                // If the result is not OK, the file at ef.a is deleted, FileViewActivity.a is set
+                // and the browser's c() runs before the toast.
+                new File(ef.a).delete();
+                FileViewActivity.a = true;
+                ((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).c();
+                Toast.makeText(context, 2131427409, 0).show();
+            }
+
+            // Cleared in both outcomes, so a later save does not store the path of a finished
+            // capture.
+            ef.a = null;
+        } else {
+            // For requestCode 0, a "gotoFolder" result passes its path to d() before the tab
+            // switch and an "unzip" result passes it to c() after it; either way the device tab
+            // ends up shown.
+            if (requestCode == 0 && resultCode == RESULT_OK) {
+                if (data.getAction().equals("gotoFolder")) {
+                    int value = ef.j;
+                    ((FileViewActivity) getCurrentFragment()).d(data.getStringExtra("path"));
+                }
+                switchTab(FileCategory.DEVICE);
+                if (data.getAction().equals("unzip")) {
+                    int value = ef.j;
+                    ((FileViewActivity) getCurrentFragment()).c(data.getStringExtra("path"));
+                }
+            }
+            // requestCode 1 re-enables both back flags, whatever the result code.
+            if (requestCode == 1) {
+                canGoBack = true;
+                canGoBackCategory = true;
+            }
+        }
+    }
+
+    /**
+     * super is never called, so Back never finishes the activity from here; that happens only in
+     * dispatchKeyEvent. If the current fragment's canProceed() returns false and the menu's h() is
+     * false, d() is called on the menu.
+     */
+    public void onBackPressed() {
+        if (!currentFragment.canProceed()) {
+            SlidingMenu menu = b();
+            if (!menu.h()) {
+                menu.d();
+            }
+        }
+    }
+
+    /**
+     * Calls j() on the menu again after the superclass handles the change, as onCreate does during
+     * setup.
+     */
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        b().j();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = this;
+        getWindow().setFormat(1);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(2130837739));
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setLogo(2130837647);
+
+        // These views must exist before switchTab runs below, because switchTab calls setTitle and
+        // setPath.
+        RelativeLayout layout = (RelativeLayout) View.inflate(context, 2130903079, null);
+        titleView = (TextView) layout.findViewById(2131099808);
+        pathView = (TextView) layout.findViewById(2131099809);
+        getSupportActionBar().setCustomView(layout);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        setBehindContentView(getLayoutInflater().inflate(2130903085, null));
+        SlidingMenu menu = b();
+        menu.k();
+        menu.b(2130837709);
+        menu.j();
+        menu.a(1);
+        menu.a(0.0F);
+        menu.c(false);
+        menu.a(new SlidingMenuCloseListener(this));
+        // Registers this activity, so a() receives the menu callbacks that apply pendingRefresh.
+        menu.a(this);
+        setContentView(2130903065);
+        tabs = new ArrayList();
+        tabs.add(FileCategory.DEVICE);
+        tabs.add(FileCategory.FAVORITE);
+        tabs.add(FileCategory.WIFI);
+        tabs.add(FileCategory.MUSIC);
+        tabs.add(FileCategory.VIDEO);
+        tabs.add(FileCategory.VIDEO);
+        tabs.add(FileCategory.IMAGE);
+        tabs.add(FileCategory.DOCUMENT);
+        tabs.add(FileCategory.ZIP);
+        tabs.add(FileCategory.APK);
+        // Starts on the device browser, which sets currentFragment before any Back press can read
+        // it.
+        switchTab(FileCategory.DEVICE);
+
+        // Checks for an update only when the network type is non-zero; MainUpdateCallback receives
+        // this activity and the checker.
+        if (NetworkUtils.getNetworkType(context) != 0) {
+            UpdateChecker checker = new UpdateChecker();
+            checker.checkUpdate(context, new MainUpdateCallback(this, checker));
+        }
+        // Analytics setup; onResume and onPause report each foreground session to MobclickAgent.
+        MobclickAgent.updateOnlineConfig(this);
+        MobclickAgent.onError(this);
+        // MediaScanRunnable runs on a new plain thread, off the UI thread.
+        new Thread(new MediaScanRunnable(this)).start();
+    }
+
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected void onNewIntent(Intent intent) {
+        // Only a "TAB" extra of 2 switches to WIFI; a missing extra defaults to 0 and leaves the
+        // tab unchanged.
+        if (intent.getIntExtra("TAB", 0) == 2) {
+            switchTab(FileCategory.WIFI);
+        }
+        super.onNewIntent(intent);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean ret = true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Home calls c() when ef.a() is true and d() otherwise, and the event counts as
+                // consumed.
+                if (ef.a()) {
+                    c();
+                } else {
+                    d();
+                }
+                break;
+            // These menu ids are consumed with no action and return true, so the superclass never
+            // sees them.
+            case 2131099866:
+            case 2131099867:
+            case 2131099868:
+            case 2131099869:
+            case 2131099870:
+            case 2131099872:
+            case 2131099873:
+            case 2131099874:
+                break;
+            case 2131099871:
+                new ShareActionCallback(this).showActionMode();
+                break;
+
+            default:
+                ret = super.onOptionsItemSelected(item);
+                break;
+        }
+        return ret;
+    }
+
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Restores the photo path written by onSaveInstanceState, so a camera result that arrives
+        // after recreation still finds its file.
+        ef.a = getSharedPreferences("photo", 0).getString("photo_name", null);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    public void onSaveInstanceState(Bundle bundle) {
+        // Writes ef.a, which may be null, to the private "photo" preferences under "photo_name"
+        // with a synchronous commit().
+        getSharedPreferences("photo", 0).edit().putString("photo_name", ef.a).commit();
+    }
+
+    /**
+     * Needs titleView from onCreate; switchTab uses it to set each tab's title.
+     */
+    public void setTitle(int resId) {
+        titleView.setText(resId);
+    }
+}
