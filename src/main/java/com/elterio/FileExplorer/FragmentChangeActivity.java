@@ -39,8 +39,9 @@ import java.util.ArrayList;
 
 import net.calrorex.fileexplorer.FileCategoryActivity;
 import net.calrorex.fileexplorer.FileViewActivity;
-import net.calrorex.fileexplorer.af;
-import net.calrorex.fileexplorer.aq;
+import net.calrorex.fileexplorer.FileInfo;
+import net.calrorex.fileexplorer.SearchCategory;
+import net.calrorex.fileexplorer.Util;
 import net.calrorex.fileexplorer.ef;
 
 public class FragmentChangeActivity extends SlidingFragmentActivity
@@ -79,7 +80,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
             if (currentTab == FileCategory.DEVICE) {
                 ((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).e();
             } else if (currentTab != FileCategory.WIFI) {
-                ((FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731)).c();
+                ((FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731)).refresh();
             }
         }
     }
@@ -129,37 +130,37 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
             frag.commit();
             currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099731);
             FileCategoryActivity activity = (FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731);
-            // Each category sets its title and passes the matching af value to the shared category
+            // Each category sets its title and passes the matching SearchCategory value to the shared category
             // fragment; DEVICE and WIFI never reach this switch, so the default branch changes
             // nothing.
             switch (category) {
                 case FAVORITE:
                     setTitle(2131427477);
-                    activity.a(af.Favorite);
+                    activity.a(SearchCategory.Favorite);
                     break;
                 case MUSIC:
                     setTitle(2131427480);
-                    activity.a(af.Music);
+                    activity.a(SearchCategory.Music);
                     break;
                 case VIDEO:
                     setTitle(2131427481);
-                    activity.a(af.Video);
+                    activity.a(SearchCategory.Video);
                     break;
                 case IMAGE:
                     setTitle(2131427482);
-                    activity.a(af.Picture);
+                    activity.a(SearchCategory.Picture);
                     break;
                 case DOCUMENT:
                     setTitle(2131427483);
-                    activity.a(af.Doc);
+                    activity.a(SearchCategory.Doc);
                     break;
                 case ZIP:
                     setTitle(2131427484);
-                    activity.a(af.Zip);
+                    activity.a(SearchCategory.Zip);
                     break;
                 case APK:
                     setTitle(2131427485);
-                    activity.a(af.Apk);
+                    activity.a(SearchCategory.Apk);
                     break;
 
                 default:
@@ -225,15 +226,15 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
             if (resultCode == RESULT_OK) {
                 // The captured photo's path is ef.a, which is restored from preferences if the
                 // activity was recreated while the camera ran; its file details fill the
-                // MediaStore row inserted at fileInfo.a().
-                aq fileInfo = ef.d(ef.a);
+                // MediaStore images row inserted below.
+                FileInfo fileInfo = Util.getFileInfo(ef.a);
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.TITLE, fileInfo.a);
-                values.put(MediaStore.Images.ImageColumns.DATA, fileInfo.b);
-                values.put(MediaStore.Images.Media.SIZE, fileInfo.c);
-                values.put(MediaStore.Images.Media.MIME_TYPE, fileInfo.l);
-                values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, fileInfo.f);
-                Uri uri = fileInfo.a();
+                values.put(MediaStore.Images.Media.TITLE, fileInfo.fileName);
+                values.put(MediaStore.Images.ImageColumns.DATA, fileInfo.filePath);
+                values.put(MediaStore.Images.Media.SIZE, fileInfo.fileSize);
+                values.put(MediaStore.Images.Media.MIME_TYPE, fileInfo.mimeType);
+                values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, fileInfo.modifiedDate);
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 getContentResolver().insert(uri, values);
                 sendBroadcast(new Intent("com.youba.action.files_deleted"));
                 Toast.makeText(context, 2131427408, 0).show();

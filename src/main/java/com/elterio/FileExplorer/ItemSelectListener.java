@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.elterio.FileExplorer.views.ItemPickerDialog;
 
-import net.calrorex.fileexplorer.SettingsHelper;
+import net.calrorex.fileexplorer.Settings;
 
 /**
  * Maps list position to display mode: 0 sets mode 1, 1 sets mode 2, other positions change
@@ -31,17 +31,17 @@ final class ItemSelectListener
             break;
 
         case 0:
-            SettingsHelper.getInstance(activity.context);
-            SettingsHelper.setDisplayMode(1);
+            Settings.getInstance(activity.appContext);
+            Settings.setViewMode(1);
             break;
 
         case 1:
-            SettingsHelper.getInstance(activity.context);
-            SettingsHelper.setDisplayMode(2);
+            Settings.getInstance(activity.appContext);
+            Settings.setViewMode(2);
             break;
         }
         // Views are refreshed even when no mode was changed.
-        activity.refreshViews();
+        activity.refreshModeLabel();
     }
 
     final SettingActivity activity;

@@ -30,7 +30,7 @@ import java.util.HashSet;
 
 import net.calrorex.fileexplorer.FileCount;
 import net.calrorex.fileexplorer.SearchCategory;
-import net.calrorex.fileexplorer.FileUtils;
+import net.calrorex.fileexplorer.Util;
 
 public class MenuFragment extends Fragment implements View.OnClickListener {
 	private RelativeLayout deviceLayout;
@@ -83,7 +83,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		} else if (type == SearchCategory.Doc) {
 			// Builds an OR of LIKE clauses against the file path column, one per document
 			// extension.
-			HashSet<String> docsSet = (HashSet<String>) FileUtils.docExtensions;
+			HashSet<String> docsSet = (HashSet<String>) Util.docExtensions;
 			StringBuilder selection = new StringBuilder();
 			for (String ext : docsSet) {
 				// Log files are left out of the document count.

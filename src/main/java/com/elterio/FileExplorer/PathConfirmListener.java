@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.io.File;
 
-import net.calrorex.fileexplorer.SettingsHelper;
+import net.calrorex.fileexplorer.Settings;
 
 final class PathConfirmListener
     implements android.content.DialogInterface.OnClickListener
@@ -33,9 +33,9 @@ final class PathConfirmListener
         // Only an existing directory is saved and shown; anything else is silently dropped.
         if(file.exists() && file.isDirectory())
         {
-            SettingsHelper.getInstance(activity.context);
-            SettingsHelper.setHomePath(s1);
-            activity.pathView.setText(s1);
+            Settings.getInstance(activity.appContext);
+            Settings.setDefaultPath(s1);
+            activity.nameText.setText(s1);
         }
         // The dialog closes whether or not the path was accepted.
         dialoginterface.dismiss();

@@ -2,10 +2,10 @@ package com.elterio.FileExplorer;
 
 import android.widget.CompoundButton;
 
-import net.calrorex.fileexplorer.SettingsHelper;
+import net.calrorex.fileexplorer.Settings;
 
 /**
- * Writes the checkbox state through SettingsHelper as the option's enabled flag.
+ * Writes the checkbox state through Settings as the option's enabled flag.
  */
 final class SettingToggleListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
@@ -21,8 +21,8 @@ final class SettingToggleListener
     {
         // getInstance is called for its side effect before the static setter; its return value is
         // unused.
-        SettingsHelper.getInstance(activity.context);
-        SettingsHelper.setOptionEnabled(flag);
+        Settings.getInstance(activity.appContext);
+        Settings.setShowHidden(flag);
     }
 
     final SettingActivity activity;

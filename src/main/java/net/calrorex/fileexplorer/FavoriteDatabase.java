@@ -113,7 +113,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
 		// With '/' as the escape, the appended "//%" is a literal '/' followed by anything. So for
 		// folder "/a/b" this removes "/a/b/x" but not the sibling "/a/bc".
 		sqlitedatabase.delete("favorite", "location like ? escape '/'", new String[] {
-				(new StringBuilder()).append(FileUtils.escapeLikePattern(folder)).append("//%").toString()
+				(new StringBuilder()).append(Util.escapeLikePattern(folder)).append("//%").toString()
 		});
 		// Removes the folder's own row, which the prefix pattern does not match.
 		sqlitedatabase.delete("favorite", "location = ?", new String[] {

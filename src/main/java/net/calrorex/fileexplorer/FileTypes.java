@@ -115,6 +115,10 @@ public final class FileTypes {
 		return (i < 0) ? null : (FileType) extensionMap.get(s.substring(i + 1).toUpperCase());
 	}
 
+	static java.util.Set extensions() {
+		return extensionMap.keySet();
+	}
+
 	private static void register(String s, int i, String s1) {
 		extensionMap.put(s, new FileType(i, s1));
 		mimeTypeMap.put(s1, Integer.valueOf(i));

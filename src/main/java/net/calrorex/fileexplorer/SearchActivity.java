@@ -170,13 +170,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                 break;
             case Doc:
                 {
-                    // Adds one "(_data LIKE ?)" per entry of FileUtils.docExtensions, joined by
+                    // Adds one "(_data LIKE ?)" per entry of Util.docExtensions, joined by
                     // OR. With three extensions the text becomes "(title like ? OR _data LIKE ?)
                     // AND ((_data LIKE ?) OR (_data LIKE ?) OR (_data LIKE ?)) escape '/'", which
                     // needs two plus the extension count arguments.
                     StringBuilder builder = new StringBuilder();
                     builder.append("(title like ? OR _data LIKE ?) AND (");
-                    Iterator iterator = FileUtils.docExtensions.iterator();
+                    Iterator iterator = Util.docExtensions.iterator();
                     while (iterator.hasNext()) {
                         // The element itself is not used; advancing the iterator only counts the
                         // entries.
@@ -265,7 +265,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
         // gives "%abc%" for the title (contains) and "%abc" for _data (path ends with abc). Zip
         // gives "%abc%", "%.zip" and "%.rar", which means titles containing abc in files ending
         // .zip or .rar. Categories without a case here return null.
-        keyword = FileUtils.escapeSearchKey(keyword);
+        keyword = Util.escapeLikePattern(keyword);
         switch (category) {
             case All:
                 selectionArgs = new String[] {
@@ -513,14 +513,14 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
             // The string in column 2 of the row is read as the file path and turned into a
             // FileInfo.
             Cursor cursor = (Cursor)cursorAdapter.getItem(position);
-            FileInfo info = FileUtils.getFileInfo(cursor.getString(2));
-            String filePath = info.path.toLowerCase();
+            FileInfo info = Util.getFileInfo(cursor.getString(2));
+            String filePath = info.filePath.toLowerCase();
             // Directories are not opened here; the path goes back to the caller as a "gotoFolder"
             // result and the screen closes.
-            if (info.isDirectory) {
+            if (info.isDir) {
                 Intent intent = new Intent();
 				intent.setAction("gotoFolder");
-				intent.putExtra("path", info.path);
+				intent.putExtra("path", info.filePath);
 				setResult(RESULT_OK, intent);
 				finish();
             } else {
@@ -537,7 +537,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                     zipList.setAdapter(new TextListAdapter(fileDisplayItem, context));
                     zipList.setOnItemClickListener(new SearchResultClickListener(this, filePath));
 
-                    ItemPickerDialog dlg = new DialogBuilder(context).setTitle(info.name).setView(
+                    ItemPickerDialog dlg = new DialogBuilder(context).setTitle(info.fileName).setView(
                             		zipmenu).setButton(R.string.cancel,
                             		new DismissDialogListener(this)).create();
                     // Storing the dialog as the list's tag lets the item click listener reach it.
@@ -546,7 +546,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                 } else {
                     try {
                         // A missing viewer is only logged, and the user sees no message.
-                        FileOpener.open(context, info.path);
+                        FileOpener.open(context, info.filePath);
                     } catch (ActivityNotFoundException e) {
                         Log.e("fuck", "fail to view file: " + e.toString());
                     }

@@ -47,7 +47,7 @@ final class SearchQueryHandler extends Handler {
 			ContentResolver contentResolver = searchActivity.getContentResolver();
 
 			// Music, video and picture categories query their own MediaStore tables. Other
-			// categories query the favorites provider when isFav is set, otherwise the external
+			// categories query the favorites provider when DEBUG_FLAG is set, otherwise the external
 			// files table.
 			Uri dataUri = 
 						(searchActivity.category == SearchCategory.Music)
@@ -56,7 +56,7 @@ final class SearchQueryHandler extends Handler {
 					    ? Video.Media.EXTERNAL_CONTENT_URI
 					    : ((searchActivity.category == SearchCategory.Picture)
 					    ? Images.Media.EXTERNAL_CONTENT_URI
-					    : ((FragmentChangeActivity.isFav) 
+					    : ((FragmentChangeActivity.DEBUG_FLAG) 
 						? MyFilesProvider.contentUri
 						: Uri.parse("content://media/external/file"))));
 

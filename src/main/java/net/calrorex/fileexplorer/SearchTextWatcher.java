@@ -43,6 +43,6 @@ final class SearchTextWatcher implements TextWatcher {
 			searchActivity.searchBar.setVisibility(View.GONE);
 		}
 		// Called for both branches with the raw, untrimmed text, including the empty string.
-		searchActivity.doSearch(s.toString());
+		SearchActivity.startSearch(searchActivity, s.toString());
 	}
 }

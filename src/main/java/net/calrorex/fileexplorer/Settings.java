@@ -31,7 +31,7 @@ public final class Settings {
 		if (instance == null) {
 			instance = new Settings();
 			SharedPreferences sharedPrefs  = context.getSharedPreferences("setting", 0);
-			defaultPath = sharedPrefs.getString("pref_key_default_path", FileUtils.getDefaultRootPath());
+			defaultPath = sharedPrefs.getString("pref_key_default_path", Util.getDefaultRootPath());
 			showHidden = sharedPrefs.getBoolean("pref_key_show_hide", false);
 			viewMode = sharedPrefs.getInt("pref_key_view_mode", 1);
 		}

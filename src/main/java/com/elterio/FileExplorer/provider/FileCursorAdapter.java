@@ -49,7 +49,7 @@ public final class FileCursorAdapter extends CursorAdapter {   // cursorAdapter
         Util.setText(viewHolder.titleView, currentInfo.fileName);
         // A modified date of 0 or less hides the date view.
         if (currentInfo.modifiedDate > 0L) {
-            Util.formatDate(viewHolder.dateView, Util.formatDate(context, currentInfo.modifiedDate));
+            Util.setText(viewHolder.dateView, Util.formatDate(context, currentInfo.modifiedDate));
             viewHolder.dateView.setVisibility(0);
         } else {
             viewHolder.dateView.setVisibility(8);

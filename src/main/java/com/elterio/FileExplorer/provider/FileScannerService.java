@@ -101,6 +101,12 @@ public class FileScannerService extends Service
         return flag;
     }
 
+    // tells the resolver's observers that the rows at uri changed
+    static void notifyUriChanged(FileScannerService service, Uri uri)
+    {
+        service.getContentResolver().notifyChange(uri, null);
+    }
+
     public IBinder onBind(Intent intent)
     {
         return null;

@@ -73,11 +73,11 @@ public class FilesProvider extends ContentProvider
     }
 
     /**
-     * query always returns null and update always returns 0 here.
+     * query reads the stored paths of tb_delete; update always returns 0 here.
      */
     public Cursor query(Uri uri, String as[], String s, String as1[], String s1)
     {
-        return null;
+        return dbHelper.getReadableDatabase().query("tb_delete", as, s, as1, null, null, s1);
     }
 
     public int update(Uri uri, ContentValues contentvalues, String s, String as[])

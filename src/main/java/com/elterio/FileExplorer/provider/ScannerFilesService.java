@@ -68,6 +68,12 @@ public class ScannerFilesService extends Service
         }
     }
 
+    // tells the resolver's observers that the rows at uri changed
+    static void notifyUriChanged(ScannerFilesService service, Uri uri)
+    {
+        service.getContentResolver().notifyChange(uri, null);
+    }
+
     public IBinder onBind(Intent intent)
     {
         return null;

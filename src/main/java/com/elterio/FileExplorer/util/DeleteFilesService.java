@@ -21,7 +21,7 @@ import com.elterio.FileExplorer.provider.MyFilesProvider;
 import java.io.File;
 import java.util.ArrayList;
 
-import net.calrorex.fileexplorer.MediaFileUtil;
+import net.calrorex.fileexplorer.Util;
 
 public class DeleteFilesService extends Service{
 	boolean cancelled = false;
@@ -33,12 +33,11 @@ public class DeleteFilesService extends Service{
 
 	// ongoing notification that opens the progress dialog
 	static void showNotification(DeleteFilesService service, String tickerText, String title, String text) {
-		service.notification = new Notification(2130837692, tickerText, System.currentTimeMillis());
-		service.notification.flags = Notification.FLAG_ONGOING_EVENT;
 		Intent intent = new Intent(service, ProgressDialogActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
-		service.notification.setLatestEventInfo(service, title, text, contentIntent);
+		service.notification = new Notification.Builder(service).setSmallIcon(2130837692).setTicker(tickerText)
+				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).setOngoing(true).build();
 		service.notification.icon = 2130837692;
 		service.notificationManager.notify(service.notifyId, service.notification);
 	}
@@ -61,25 +60,25 @@ public class DeleteFilesService extends Service{
 		} else {
 			int dot = path.lastIndexOf(".");
 			String ext = dot >= 0 ? path.substring(dot) : null;
-			ContentProviderOperation op = ContentProviderOperation.newDelete(FragmentChangeActivity.useMyFilesProvider?MyFilesProvider.contentUri:
+			ContentProviderOperation op = ContentProviderOperation.newDelete(FragmentChangeActivity.DEBUG_FLAG?MyFilesProvider.contentUri:
 					Uri.parse("content://media/external/file"))
-					.withSelection(MediaFileUtil.getPathSelection(), MediaFileUtil.getPathSelectionArgs(file.getAbsolutePath()))
+					.withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(file.getAbsolutePath()))
 					.build();
 			deleteOps.add(op);
-			if(FragmentChangeActivity.useMyFilesProvider && ext != null){
-				if (MediaFileUtil.audioExtensions.contains(ext)) {
+			if(FragmentChangeActivity.DEBUG_FLAG && ext != null){
+				if (Util.audioExtensions.contains(ext)) {
 					op = ContentProviderOperation.newDelete(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
-							.withSelection(MediaFileUtil.getPathSelection(), MediaFileUtil.getPathSelectionArgs(file.getAbsolutePath()))
+							.withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(file.getAbsolutePath()))
 							.build();
 					audio.add(op);
-				} else if (MediaFileUtil.videoExtensions.contains(ext)) {
+				} else if (Util.videoExtensions.contains(ext)) {
 					op = ContentProviderOperation.newDelete(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-							.withSelection(MediaFileUtil.getPathSelection(), MediaFileUtil.getPathSelectionArgs(file.getAbsolutePath()))
+							.withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(file.getAbsolutePath()))
 							.build();
 					video.add(op);
-				} else if (MediaFileUtil.imageExtensions.contains(ext)) {
+				} else if (Util.imageExtensions.contains(ext)) {
 					op = ContentProviderOperation.newDelete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-							.withSelection(MediaFileUtil.getPathSelection(), MediaFileUtil.getPathSelectionArgs(file.getAbsolutePath()))
+							.withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(file.getAbsolutePath()))
 							.build();
 					image.add(op);
 				}
@@ -123,7 +122,7 @@ public class DeleteFilesService extends Service{
 						ContentProviderOperation op = ContentProviderOperation.newInsert(FilesProvider.contentUri).withValues(values).build();
 						operations.add( op);
 					}
-					getContentResolver().applyBatch("com.example.FileExplorer.provider.files_delete", operations);
+					getContentResolver().applyBatch("com.elterio.FileExplorer.provider.files_delete", operations);
 					new DeleteFilesTask(DeleteFilesService.this).execute();
 				}  else {
 					 ArrayList stringArrayListExtra = intent.getStringArrayListExtra("files");
@@ -133,7 +132,7 @@ public class DeleteFilesService extends Service{
 								FilesProvider.contentUri).withValue("_data", s).build();
 						ops.add(op);
 					}
-					getContentResolver().applyBatch("com.example.FileExplorer.provider.files_delete", ops);
+					getContentResolver().applyBatch("com.elterio.FileExplorer.provider.files_delete", ops);
 					int size = stringArrayListExtra.size();
 					synchronized (lock) {
 						for (int i = 0; i < size; i++) {

@@ -6,13 +6,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.apache.tools.ant.ah;
+import org.apache.tools.ant.Project;
 
 public final class ZipUtils {
 	private static byte[] buffer = new byte[512];
 	private static String basePath;
 	private static int bytesRead;
-	private static void addFileToArchive(File file, org.apache.tools.a.i zipOutputStream)
+	private static void addFileToArchive(File file, org.apache.tools.zip.ZipOutputStream zipOutputStream)
 			throws IOException {
 		String fileName = file.toString();
 		if (file.isAbsolute())
@@ -24,15 +24,15 @@ public final class ZipUtils {
 			tmpFileName = fileName + "/";
 		else
 			tmpFileName = fileName;
-		org.apache.tools.a.d entry = new org.apache.tools.a.d(tmpFileName);
-		zipOutputStream.a(entry);
+		org.apache.tools.zip.ZipEntry entry = new org.apache.tools.zip.ZipEntry(tmpFileName);
+		zipOutputStream.putNextEntry(entry);
 		if (file.isFile()) {
 			FileInputStream fileInputStream = new FileInputStream(file);
 			while ((bytesRead = fileInputStream.read(buffer)) > 0)
 				zipOutputStream.write(buffer, 0, bytesRead);
 			fileInputStream.close();
 		}
-		zipOutputStream.a();
+		zipOutputStream.closeEntry();
 		return;
 	}
 	public static void extractArchive(String archivePath, String unZipDest) throws Exception {
@@ -43,13 +43,13 @@ public final class ZipUtils {
 				.lastIndexOf("."));
 		if (archiveType.equals("zip")) {
 			try {
-				ah project = new ah();
-				org.apache.tools.ant.e.h unzipper = new org.apache.tools.ant.e.h();
+				Project project = new Project();
+				org.apache.tools.ant.taskdefs.Expand unzipper = new org.apache.tools.ant.taskdefs.Expand();
 				unzipper.setProject(project);
-				unzipper.b(new File(archivePath));// 设置一个要解压的ZIP档案
-				unzipper.k();
-				unzipper.a(new File(unZipDest));
-				unzipper.a();
+				unzipper.setSrc(new File(archivePath));// 设置一个要解压的ZIP档案
+				unzipper.init();
+				unzipper.setDest(new File(unZipDest));
+				unzipper.execute();
 			} catch (Exception e) {
 				throw e;
 			}
@@ -60,7 +60,7 @@ public final class ZipUtils {
 		}
 	}
 	private static void addFilesToArchive(File[] filesToZip,
-			org.apache.tools.a.i zipOutputStream,
+			org.apache.tools.zip.ZipOutputStream zipOutputStream,
 			boolean isRoot) throws IOException {
 		for (File f : filesToZip) {
 			if (null != f) {
@@ -95,7 +95,7 @@ public final class ZipUtils {
 			zipFileName = zipFileName + ".zip";
 		}
 		try {
-			org.apache.tools.a.i zipOutputStream = new org.apache.tools.a.i(
+			org.apache.tools.zip.ZipOutputStream zipOutputStream = new org.apache.tools.zip.ZipOutputStream(
 					new BufferedOutputStream(
 							new FileOutputStream(zipFileName)));
 			addFilesToArchive(filesToZip, zipOutputStream, true);
@@ -113,18 +113,18 @@ public final class ZipUtils {
 		return target.getCanonicalPath().startsWith(base);
 	}
 
-	private static void extractRar(String rarFileName, String outputFolder) throws b.a.a.b.a_2, IOException {
-		b.a.a.a_2 archive = null;
+	private static void extractRar(String rarFileName, String outputFolder) throws com.github.junrar.exception.RarException, IOException {
+		com.github.junrar.Archive archive = null;
 		FileOutputStream os = null;
 		try {
-			archive = new b.a.a.a_2(new File(rarFileName));
-			b.a.a.d.g fileHeader = archive.c();
+			archive = new com.github.junrar.Archive(new File(rarFileName));
+			com.github.junrar.rarfile.FileHeader fileHeader = archive.nextFileHeader();
 			while (fileHeader != null) {
-				if (fileHeader.u()) { // if header is a directory
-					fileHeader = archive.c(); 
+				if (fileHeader.isDirectory()) { // if header is a directory
+					fileHeader = archive.nextFileHeader(); 
 					continue;
 				}
-				String name = fileHeader.n().trim();
+				String name = fileHeader.getFileNameString().trim();
 				String saveFileName;
 				String dirName;
 				if (File.separator.equals("/")) {
@@ -138,7 +138,7 @@ public final class ZipUtils {
 				}
 
 				if (!isInsideFolder(new File(outputFolder), new File(saveFileName))) {
-					fileHeader = archive.c();
+					fileHeader = archive.nextFileHeader();
 					continue;
 				}
 
@@ -147,9 +147,9 @@ public final class ZipUtils {
 					file.mkdirs(); // create the directory
 				}
 				os = new FileOutputStream(new File(saveFileName));
-				archive.a(fileHeader, os);
+				archive.extractFile(fileHeader, os);
 				os.close();
-				fileHeader = archive.c();
+				fileHeader = archive.nextFileHeader();
 			}
 		} catch (Exception e) {
 			throw e;

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the crash-report SDK's internal a.a.g: com.crittercism.a.a_2 only creates one.
+ */
+package a.a;
+
+public class g {
+}

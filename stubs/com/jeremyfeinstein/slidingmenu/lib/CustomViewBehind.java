@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the sliding-menu library's CustomViewBehind: the layer under the content that
+ * holds the menu view. a(boolean) says whether its children take touches; b_2 enables them while
+ * the menu shows and disables them while the content covers it.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+public class CustomViewBehind extends FrameLayout {
+    private boolean childrenEnabled;
+
+    CustomViewBehind(Context context) {
+        super(context);
+    }
+
+    public final void a(boolean enabled) {
+        childrenEnabled = enabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !childrenEnabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !childrenEnabled;
+    }
+}
