@@ -98,6 +98,22 @@ public class MediaProvider extends ContentProvider {
         return count;
     }
 
+    /**
+     * "scan_file" adds a row for the file and answers its uri under EXTRA_STREAM, as the platform's
+     * MediaStore.scanFile expects when it converts a file uri handed to the camera.
+     */
+    @Override
+    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        ContentValues values = new ContentValues();
+        values.put("_data", arg);
+        android.os.Bundle out = new android.os.Bundle();
+        out.putParcelable(android.content.Intent.EXTRA_STREAM, insert(Uri.parse("content://media/external/file"), values));
+        return out;
+    }
+
     @Override
     public String getType(Uri uri) {
         return null;

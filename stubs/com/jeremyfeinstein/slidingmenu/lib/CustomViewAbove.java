@@ -80,15 +80,15 @@ public class CustomViewAbove extends FrameLayout {
             place(item == 0 ? openX() : 0);
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (item == 0)
-            return true;
+    /** Follows a gesture; true when it has become a swipe to the right that opens the menu. */
+    private boolean swiped(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
-            swipe = menu.touchMode == 1 || menu.touchMode == 0 && downX < 48 * getResources().getDisplayMetrics().density;
+            swipe = item == 1 && (menu.touchMode == 1
+                    || menu.touchMode == 0 && downX < 48 * getResources().getDisplayMetrics().density);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && swipe
                 && ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            swipe = false;
             a(0);
             return true;
         }
@@ -96,7 +96,13 @@ public class CustomViewAbove extends FrameLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return item == 0 || swiped(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        swiped(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             closing = item == 0;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && closing) {

@@ -366,6 +366,11 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         super.onNewIntent(intent);
     }
 
+    public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = true;
         switch (item.getItemId()) {
@@ -377,6 +382,16 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
                 } else {
                     d();
                 }
+                break;
+            case R.id.menu_search:
+                startActivityForResult(new Intent(this, net.calrorex.fileexplorer.SearchActivity.class), 0);
+                break;
+            case R.id.menu_settings:
+                startActivityForResult(new Intent(this, SettingActivity.class), 1);
+                break;
+            case R.id.menu_camera:
+                ef.a = new File(String.valueOf(((FileViewActivity) getCurrentFragment()).h()), System.currentTimeMillis() + ".jpg").getPath();
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ef.a))), ef.b);
                 break;
             // These menu ids are consumed with no action and return true, so the superclass never
             // sees them.

@@ -20,7 +20,7 @@ import org.ftpserver.FtpGlobals;
 /**
  * Serves FtpGlobals' chroot folder to anonymous users, with write access, on FtpGlobals' port
  * while the service exists. The page's handler, if one is set, gets message 0 after each start
- * and stop; a failed start is kept as the last error and stops the service.
+ * (or failed start, kept as the last error, which stops the service) and after each stop.
  */
 public class FTPServerService extends Service {
 	static Handler handler;
@@ -65,8 +65,8 @@ public class FTPServerService extends Service {
 		if (server != null) {
 			server.stop();
 			server = null;
+			notifyPage();
 		}
-		notifyPage();
 		super.onDestroy();
 	}
 

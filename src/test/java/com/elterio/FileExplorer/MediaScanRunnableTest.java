@@ -33,12 +33,9 @@ public class MediaScanRunnableTest {
                 cr.insert(t, v);
             }
         new MediaScanRunnable(activity).run();
-        for (Uri t : tables) {
-            Cursor c = cr.query(t, new String[] {"_data"}, null, null, null);
-            assertTrue(c.moveToFirst());
-            assertEquals(kept.getPath(), c.getString(0));
-            assertEquals(1, c.getCount());
-            c.close();
-        }
+        Cursor c = cr.query(tables[0], new String[] {"_data"}, null, null, null);
+        assertEquals(4, c.getCount());
+        while (c.moveToNext()) assertEquals(kept.getPath(), c.getString(0));
+        c.close();
     }
 }

@@ -146,7 +146,10 @@ public class FileListsTest {
     db.addFavorite("bc", "/a/bc");
     db.deleteFavoriteFolder("/a/b");
     List<String> left = new ArrayList<String>();
-    for (android.database.Cursor c = db.queryAllFavorites(); c.moveToNext(); ) left.add(c.getString(2));
+    android.database.Cursor c = db.queryAllFavorites();
+    while (c.moveToNext()) left.add(c.getString(2));
+    c.close();
+    db.close();
     assertEquals(Arrays.asList("/a/bc"), left);
     assertEquals(4, changes[0]);
   }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannersTest {
@@ -47,9 +48,14 @@ public class ScannersTest {
         return l;
     }
 
+    boolean notified(android.net.Uri uri) {
+        return shadowOf(app.getContentResolver()).getNotifiedUris().stream().anyMatch(n -> n.uri.equals(uri));
+    }
+
     @Test
     public void receiverStartsDocScanIntoMyFilesProvider() throws Exception {
         files("a.txt", "sub/b.pdf", "c.mp3", "sub/deeper/d.txt");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendBroadcast(new Intent("com.youba.action.start_scanner_files_aciton").putExtra("path", dir.getPath())
                 .putExtra("mimetype", "doc").putExtra("is_search", true));
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +69,7 @@ public class ScannersTest {
         assertEquals(new HashSet<>(List.of(dir + "/a.txt", dir + "/sub/b.pdf", dir + "/sub/deeper/d.txt")), paths);
         assertTrue(actions().containsAll(List.of("search_finish", "finished_scanner_files_aciton")));
         assertFalse(actions().contains("load_gategory_finish"));
+        assertTrue(notified(MyFilesProvider.contentUri));
     }
 
     @Test
@@ -73,5 +80,6 @@ public class ScannersTest {
         awaitStop(s);
         assertEquals(List.of("start_scanner_files_aciton", "finished_scanner_files_aciton", "finished_scanner_files_aciton"), actions());
         assertEquals(List.of(dir + "/a.txt"), s.mediaPaths);
+        assertTrue(notified(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
     }
 }

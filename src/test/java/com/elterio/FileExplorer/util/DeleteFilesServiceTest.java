@@ -107,4 +107,14 @@ public class DeleteFilesServiceTest {
         assertFalse(f.exists());
         assertEquals(0, count(media));
     }
+
+    @Test
+    public void cancelStopsBeforeDeleting() throws Exception {
+        File f = file("c.txt");
+        DeleteFilesService s = Robolectric.buildService(DeleteFilesService.class, start(f)).create().startCommand(0, 1).get();
+        s.onStartCommand(new Intent().putExtra("cancel", true), 0, 2);
+        finish(s);
+        assertTrue(f.exists());
+        assertEquals("com.youba.action.files_deleted", shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
 }
