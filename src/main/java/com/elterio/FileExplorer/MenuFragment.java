@@ -284,12 +284,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 	BroadcastReceiver fileRemovedReceiver = new FilesDeletedReceiver(this);
 	
 	/**
-	 * The row views exist by now, so the initial highlight can be applied to the device row.
+	 * The row views exist by now, so the initial highlight can be applied to the device row and the
+	 * first counts shown.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		updateSelection(FileCategory.DEVICE);
+		refreshCounts();
 	}
 
 	/**

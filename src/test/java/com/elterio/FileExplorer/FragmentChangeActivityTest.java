@@ -91,6 +91,7 @@ public class FragmentChangeActivityTest {
         assertEquals(home.getPath(), text(R.id.actionbar_path));
         assertTrue(shown(R.id.file_view) && !shown(R.id.file_category) && !shown(R.id.server_control));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_file_counts_music).getVisibility());
+        assertEquals(a.getString(R.string.files_description, 0), text(R.id.tv_file_counts_music));
         assertFalse(a.b().h());
     }
 
