@@ -56,18 +56,28 @@ public class MediaProvider extends ContentProvider {
 
     private static String where(Uri uri, String selection) {
         int code = match(uri);
-        String limit = code % 10 == 0 ? null : "media_type=" + (code % 10);
+        String limit = code % 10 == 0 ? null : "media_type=?";
         if (code >= 10) {
-            limit = DatabaseUtils.concatenateWhere(limit, "_id=" + ContentUris.parseId(uri));
+            limit = DatabaseUtils.concatenateWhere(limit, "_id=?");
         }
         return DatabaseUtils.concatenateWhere(limit, selection);
+    }
+
+    /** The values of where's own placeholders, then the caller's. */
+    private static String[] args(Uri uri, String[] args) {
+        int code = match(uri);
+        String[] own = code % 10 == 0 ? new String[0] : new String[] { String.valueOf(code % 10) };
+        if (code >= 10) {
+            own = DatabaseUtils.appendSelectionArgs(own, new String[] { String.valueOf(ContentUris.parseId(uri)) });
+        }
+        return args == null ? own : DatabaseUtils.appendSelectionArgs(own, args);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("files");
-        Cursor cursor = builder.query(helper.getReadableDatabase(), projection, where(uri, selection), args, null, null, sortOrder);
+        Cursor cursor = builder.query(helper.getReadableDatabase(), projection, where(uri, selection), args(uri, args), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -86,14 +96,14 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        int count = helper.getWritableDatabase().delete("files", where(uri, selection), args);
+        int count = helper.getWritableDatabase().delete("files", where(uri, selection), args(uri, args));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int count = helper.getWritableDatabase().update("files", values, where(uri, selection), args);
+        int count = helper.getWritableDatabase().update("files", values, where(uri, selection), args(uri, args));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

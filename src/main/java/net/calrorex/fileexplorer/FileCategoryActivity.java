@@ -117,36 +117,38 @@ public class FileCategoryActivity extends Fragment implements OperationCheck, Fa
 				cursor = favoriteDatabase.queryFavorites(new String[] { "_id", "title", "location" }, null, null);
 				break;
 			case Music:
-				cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null);
+				cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null);
 				break;
 			case Video:
-				cursor = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null);
+				cursor = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null);
 				break;
 			case Picture:
-				cursor = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null);
+				cursor = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null);
 				break;
 			case Doc:
 				StringBuilder selection = new StringBuilder();
+				java.util.ArrayList<String> patterns = new java.util.ArrayList<String>();
 				for (String ext : Util.docExtensions) {
 					// Log files are left out, as in the menu's count.
 					if (!ext.equals(".log")) {
-						selection.append(selection.length() > 0 ? " OR " : "").append("(_data LIKE '%" + ext + "')");
+						selection.append(selection.length() > 0 ? " OR " : "").append("(_data LIKE ?)");
+						patterns.add("%" + ext);
 					}
 				}
-				cursor = query(files, columns, selection.toString());
+				cursor = query(files, columns, selection.toString(), patterns.toArray(new String[0]));
 				break;
 			case Zip:
-				cursor = query(files, columns, "_data LIKE '%zip' or _data LIKE '%rar'");
+				cursor = query(files, columns, "_data LIKE ? or _data LIKE ?", new String[] { "%zip", "%rar" });
 				break;
 			default:
-				cursor = query(files, columns, "_data LIKE '%.apk'");
+				cursor = query(files, columns, "_data LIKE ?", new String[] { "%.apk" });
 				break;
 		}
 		adapter.changeCursor(cursor);
 	}
 
-	private Cursor query(Uri uri, String[] columns, String selection) {
-		return getActivity().getContentResolver().query(uri, columns, selection, null, null);
+	private Cursor query(Uri uri, String[] columns, String selection, String[] args) {
+		return getActivity().getContentResolver().query(uri, columns, selection, args, null);
 	}
 
 	@Override

@@ -208,6 +208,15 @@ public class FragmentChangeActivityTest {
         settle();
         assertEquals(a.getString(R.string.files_description, 1), text(R.id.tv_file_counts_music));
         assertEquals(a.getString(R.string.files_description, 1), text(R.id.tv_file_counts_apk));
+        java.util.HashMap<Object, Object> counts = new java.util.HashMap<Object, Object>();
+        for (net.calrorex.fileexplorer.SearchCategory category : net.calrorex.fileexplorer.SearchCategory.values()) {
+            net.calrorex.fileexplorer.FileCount count = new net.calrorex.fileexplorer.FileCount();
+            count.count = category.ordinal();
+            counts.put(category, count);
+        }
+        ((MenuFragment) a.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).showCounts(counts);
+        assertEquals(a.getString(R.string.files_description, 7), text(R.id.tv_file_counts_apk));
+        assertEquals(a.getString(R.string.files_description, 4), text(R.id.tv_file_counts_pic));
     }
 
     @Test

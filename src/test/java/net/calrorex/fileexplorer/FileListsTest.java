@@ -68,6 +68,10 @@ public class FileListsTest {
     assertEquals(start + "/sub", browser().h());
     assertEquals(start + "/sub", pathLine());
     assertEquals(Arrays.asList("x.txt"), names(list(R.id.file_view_list)));
+    tap(list(R.id.file_view_list), "x.txt");
+    Intent open = shadowOf(act).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, open.getAction());
+    assertEquals("text/plain", open.getType());
     assertTrue(browser().canProceed());
     assertEquals(start.getPath(), browser().h());
     assertFalse(browser().canProceed());
