@@ -123,6 +123,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
             frag.commitAllowingStateLoss();
             currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099732);
         } else {
+            setPath("");
             FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
             frag.hide(getSupportFragmentManager().findFragmentById(2131099730));
             frag.show(getSupportFragmentManager().findFragmentById(2131099731));

@@ -92,6 +92,16 @@ public class FileCategoryActivity extends Fragment implements OperationCheck, Fa
 		return view;
 	}
 
+	/** Loads the list again once after Settings returns, which may change how rows show. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mainActivity.canGoBackCategory()) {
+			mainActivity.disableGoBackCategory();
+			refresh();
+		}
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();

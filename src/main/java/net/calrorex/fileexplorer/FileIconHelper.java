@@ -6,19 +6,29 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Collection;
+import java.util.Collections;
+
 /**
  * Sets a file row's type icon from its FileTypes category. In thumbnail view mode (Settings view
- * mode 1) an image file shows a copy of itself, scaled down to about the icon's size.
+ * mode 1) an image file shows a copy of itself, scaled down to about the icon's size. A row whose
+ * path is in the given selection shows its select mark.
  */
 public class FileIconHelper {
 	private final int iconSize;
+	private final Collection<String> selectedPaths;
 
 	public FileIconHelper(Context context) {
+		this(context, Collections.<String>emptyList());
+	}
+
+	public FileIconHelper(Context context, Collection<String> selectedPaths) {
+		this.selectedPaths = selectedPaths;
 		iconSize = (int) (32 * context.getResources().getDisplayMetrics().density);
 	}
 
 	public void setIcon(FileInfo info, ImageView typeIcon, ImageView selectIcon) {
-		selectIcon.setVisibility(View.GONE);
+		selectIcon.setVisibility(selectedPaths.contains(info.filePath) ? View.VISIBLE : View.GONE);
 		FileType type = FileTypes.getFileType(info.fileName);
 		int category = type == null ? 0 : type.category;
 		if (FileTypes.isImageType(category) && Settings.getViewMode() == 1) {

@@ -103,7 +103,7 @@ public final class FileTypes {
 		register("WPS", 37, "application/vnd.ms-works");
 		register("ZIP", 37, "application/zip");
 		register("RAR", 37, "application/zip");
-		register("APK", 37, "application/vnd.android");
+		register("APK", 37, "application/vnd.android.package-archive");
 	}
 
 	/**

@@ -1,6 +1,10 @@
 package net.calrorex.fileexplorer;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -25,7 +29,8 @@ import java.util.Comparator;
  * The device tab: lists one folder, folders first, starting at the Settings start path. A tap
  * opens a folder or a file, Back goes up until the start folder, and a long press adds or removes
  * the row as a favorite. While the main screen's share action mode runs, a tap selects the row's
- * path instead.
+ * path instead. The folder is listed again when files are deleted and when the main screen is back
+ * from Settings.
  */
 public class FileViewActivity extends Fragment implements OperationCheck,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -37,20 +42,44 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 	private final ArrayList<PathItem> items = new ArrayList<PathItem>();
 	private final ArrayList<String> selectedPaths = new ArrayList<String>();
 	private FileListAdapter adapter;
+	private final BroadcastReceiver deletedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			e();
+		}
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.file_view, container, false);
 		ListView list = (ListView) view.findViewById(R.id.file_view_list);
 		list.setEmptyView(view.findViewById(R.id.file_view_empty));
-		adapter = new FileListAdapter(getActivity(), items, new FileIconHelper(getActivity()));
+		adapter = new FileListAdapter(getActivity(), items, new FileIconHelper(getActivity(), selectedPaths));
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		list.setOnItemLongClickListener(this);
 		Settings.getInstance(getActivity());
 		currentPath = Settings.getDefaultPath();
 		e();
+		getActivity().registerReceiver(deletedReceiver, new IntentFilter("com.youba.action.files_deleted"));
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(deletedReceiver);
+	}
+
+	/** Lists the folder again once after Settings returns, which may change what is shown. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		FragmentChangeActivity main = (FragmentChangeActivity) getActivity();
+		if (main.canGoBack()) {
+			main.disableGoBack();
+			e();
+		}
 	}
 
 	/** The folder shown. */
@@ -124,6 +153,7 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 
 	public final void clearSelection() {
 		selectedPaths.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -133,6 +163,7 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 			if (!selectedPaths.remove(info.filePath)) {
 				selectedPaths.add(info.filePath);
 			}
+			adapter.notifyDataSetChanged();
 		} else if (info.isDir) {
 			d(info.filePath);
 		} else {

@@ -171,11 +171,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
             case Doc:
                 {
                     // Adds one "(_data LIKE ?)" per entry of Util.docExtensions, joined by
-                    // OR. With three extensions the text becomes "(title like ? OR _data LIKE ?)
-                    // AND ((_data LIKE ?) OR (_data LIKE ?) OR (_data LIKE ?)) escape '/'", which
-                    // needs two plus the extension count arguments.
+                    // OR. With three extensions the text becomes "(title like ? escape '/' OR
+                    // _data LIKE ?) AND ((_data LIKE ?) OR (_data LIKE ?) OR (_data LIKE ?))",
+                    // which needs two plus the extension count arguments.
                     StringBuilder builder = new StringBuilder();
-                    builder.append("(title like ? OR _data LIKE ?) AND (");
+                    builder.append("(title like ? escape '/' OR _data LIKE ?) AND (");
                     Iterator iterator = Util.docExtensions.iterator();
                     while (iterator.hasNext()) {
                         // The element itself is not used; advancing the iterator only counts the
@@ -186,14 +186,14 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                             builder.append(" OR ");
                         }
                     }
-                    selection = builder.append(") escape '/'").toString();
+                    selection = builder.append(")").toString();
                     break;
                 }
             case Zip:
-                selection = "(title like ?) AND (_data LIKE ? or _data LIKE ?) escape '/'";
+                selection = "(title like ? escape '/') AND (_data LIKE ? or _data LIKE ?)";
                 break;
             case Apk:
-                selection = "(title like ?) AND (_data LIKE ?) escape '/'";
+                selection = "(title like ? escape '/') AND (_data LIKE ?)";
                 break;
             default:
                 selection = null;
@@ -286,6 +286,15 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
                 selectionArgs = new String[] {
                         "%" + keyword + "%"
                 };
+                break;
+            case Doc:
+                selectionArgs = new String[2 + Util.docExtensions.size()];
+                selectionArgs[0] = "%" + keyword + "%";
+                selectionArgs[1] = "%" + keyword;
+                int i = 2;
+                for (String ext : Util.docExtensions) {
+                    selectionArgs[i++] = "%" + ext;
+                }
                 break;
             case Zip:
                 selectionArgs = new String[] {
@@ -525,7 +534,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 				finish();
             } else {
                 // The lowercased path makes the extension test case-insensitive, so "Backup.ZIP"
-                // also gets the extract dialog; the click listener receives this lowercased path.
+                // also gets the extract dialog; the click listener receives the real path.
                 if (filePath.endsWith(".zip") || filePath.endsWith(".rar")) {
                     String[] fileDisplayItem = new String[] {
                             getString(R.string.operation_extract_here)
@@ -535,7 +544,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 
                     ListView zipList = (ListView)zipmenu.findViewById(R.id.list_text);
                     zipList.setAdapter(new TextListAdapter(fileDisplayItem, context));
-                    zipList.setOnItemClickListener(new SearchResultClickListener(this, filePath));
+                    zipList.setOnItemClickListener(new SearchResultClickListener(this, info.filePath));
 
                     ItemPickerDialog dlg = new DialogBuilder(context).setTitle(info.fileName).setView(
                             		zipmenu).setButton(R.string.cancel,

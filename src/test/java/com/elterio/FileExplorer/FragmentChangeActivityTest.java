@@ -167,6 +167,44 @@ public class FragmentChangeActivityTest {
         assertEquals(Uri.fromFile(y), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    int mark(ListView list, int row) {
+        idle();
+        return list.getChildAt(row).findViewById(R.id.icon_select).getVisibility();
+    }
+
+    void delete(int... rows) {
+        click(R.id.menu_share);
+        ListView list = (ListView) a.findViewById(R.id.file_view_list);
+        for (int r : rows) {
+            list.performItemClick(null, r, r);
+            assertEquals(View.VISIBLE, mark(list, r));
+        }
+        a.getActionMode().getMenu().performIdentifierAction(1, 0);
+        assertNull(a.getActionMode());
+        assertEquals(View.GONE, mark(list, 0));
+        java.util.List<Runnable> bg = new ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(bg::add);
+        Robolectric.buildService(com.elterio.FileExplorer.util.DeleteFilesService.class, shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+        for (Runnable r : bg) r.run();
+        settle();
+    }
+
+    @Test
+    public void deleteModeMarksRowsAndDeletesThem() throws Exception {
+        File x = media(MediaStore.Files.getContentUri("external"), "a.txt");
+        File y = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.jpg");
+        fv.e();
+        a.sendBroadcast(new Intent("com.youba.action.files_deleted"));
+        settle();
+        assertEquals(a.getString(R.string.files_description, 1), text(R.id.tv_file_counts_pic));
+        delete();
+        assertTrue(x.exists() && y.exists());
+        delete(0, 1);
+        assertFalse(x.exists() || y.exists());
+        assertEquals(0, ((ListView) a.findViewById(R.id.file_view_list)).getAdapter().getCount());
+        assertEquals(a.getString(R.string.files_description, 0), text(R.id.tv_file_counts_pic));
+    }
+
     @Test
     public void cameraResultSavesRowOrDeletesFile() throws Exception {
         click(R.id.menu_camera);

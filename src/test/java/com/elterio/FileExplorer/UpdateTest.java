@@ -90,6 +90,7 @@ public class UpdateTest {
         assertArrayEquals(apk, Files.readAllBytes(done.toPath()));
         assertFalse(new File(AppUpdateReceiver.UPDATE_FILE_PATH + ".tmp").exists());
         assertEquals(R.drawable.ic_launcher_download, notification().icon);
+        assertEquals("Downloading ", app.getString(R.string.update_downloading));
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

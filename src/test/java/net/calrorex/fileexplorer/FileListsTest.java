@@ -29,6 +29,7 @@ import org.robolectric.*;
 public class FileListsTest {
   File root = Environment.getExternalStorageDirectory();
   FragmentChangeActivity act;
+  org.robolectric.android.controller.ActivityController<FragmentChangeActivity> ctl;
 
   @Before public void setUp() {
     Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -44,7 +45,15 @@ public class FileListsTest {
     return f;
   }
 
-  void start() { act = Robolectric.buildActivity(FragmentChangeActivity.class).setup().get(); }
+  void start() { ctl = Robolectric.buildActivity(FragmentChangeActivity.class).setup(); act = ctl.get(); }
+
+  void backFromSettings() {
+    shadowOf(act).clickMenuItem(R.id.menu_settings);
+    Intent settings = shadowOf(act).getNextStartedActivity();
+    ctl.pause().stop();
+    shadowOf(act).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+    ctl.restart().resume();
+  }
   FileViewActivity browser() { return (FileViewActivity) act.getSupportFragmentManager().findFragmentById(R.id.file_view); }
   ListView list(int id) { return (ListView) act.findViewById(id); }
 
@@ -72,26 +81,41 @@ public class FileListsTest {
     Intent open = shadowOf(act).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, open.getAction());
     assertEquals("text/plain", open.getType());
+    mk("start/sub/app.apk", false);
+    browser().e();
+    tap(list(R.id.file_view_list), "app.apk");
+    assertEquals("application/vnd.android.package-archive", shadowOf(act).getNextStartedActivity().getType());
     assertTrue(browser().canProceed());
     assertEquals(start.getPath(), browser().h());
     assertFalse(browser().canProceed());
   }
 
-  @Test public void hiddenFileOnlyWithSetting() throws IOException {
+  @Test public void listsFollowSettingsOnReturn() throws IOException {
     mk(".hid", false);
     start();
     assertFalse(names(list(R.id.file_view_list)).contains(".hid"));
     Settings.setShowHidden(true);
-    browser().e();
+    backFromSettings();
     assertTrue(names(list(R.id.file_view_list)).contains(".hid"));
+    act.switchTab(FileCategory.MUSIC);
+    assertEquals("", pathLine());
+    row(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mk("m.mp3", false));
+    assertEquals(0, list(R.id.file_category_list).getAdapter().getCount());
+    backFromSettings();
+    assertEquals(1, list(R.id.file_category_list).getAdapter().getCount());
+  }
+
+  void zip(File file, String entry) throws IOException {
+    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+    zip.putNextEntry(new ZipEntry(entry));
+    zip.write(1);
+    zip.close();
   }
 
   @Test public void searchResultsEndOnDeviceTab() throws IOException {
     File dir = mk("z", true);
-    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "a.zip")));
-    zip.putNextEntry(new ZipEntry("in.txt"));
-    zip.write(1);
-    zip.close();
+    zip(new File(dir, "a.zip"), "in.txt");
+    zip(new File(dir, "Photos.ZIP"), "photo.txt");
     start();
     act.switchTab(FileCategory.MUSIC);
     shadowOf(act).callOnActivityResult(0, -1, new Intent("gotoFolder").putExtra("path", dir.getPath()));
@@ -103,6 +127,8 @@ public class FileListsTest {
     assertFalse(browser().isHidden());
     assertEquals(dir.getPath(), pathLine());
     assertTrue(names(list(R.id.file_view_list)).contains("in.txt"));
+    shadowOf(act).callOnActivityResult(0, -1, new Intent("unzip").putExtra("path", dir + "/Photos.ZIP"));
+    assertTrue(names(list(R.id.file_view_list)).contains("photo.txt"));
   }
 
   Uri row(Uri table, File f) {

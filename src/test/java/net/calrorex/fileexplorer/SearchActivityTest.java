@@ -67,6 +67,22 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void pick(int position) {
+        activity.findViewById(R.id.search_category_text).performClick();
+        ListView menu = (ListView) activity.categoryPopup.getContentView().findViewById(R.id.list_text);
+        shadowOf(menu).performItemClick(position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(activity.handler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private java.util.Set<String> names() {
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (int i = 0; i < activity.cursorAdapter.getCount(); i++)
+            names.add(new File(path(i)).getName());
+        return names;
+    }
+
     private String path(int row) {
         android.database.Cursor c = (android.database.Cursor) activity.cursorAdapter.getItem(row);
         return c.getString(2);
@@ -81,15 +97,27 @@ public class SearchActivityTest {
     public void searchesAllThenMusicFromThePopup() {
         type("holiday");
         assertEquals(4, activity.cursorAdapter.getCount());
-        activity.findViewById(R.id.search_category_text).performClick();
-        ListView menu = (ListView) activity.categoryPopup.getContentView().findViewById(R.id.list_text);
-        shadowOf(menu).performItemClick(1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(activity.handler.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.search_category_text).isShown());
+        pick(1);
         assertEquals(SearchCategory.Music, activity.category);
         assertEquals(1, activity.cursorAdapter.getCount());
         assertTrue(path(0).endsWith("holiday.mp3"));
+    }
+
+    @Test
+    public void docZipAndApkMatchTheirExtensions() throws Exception {
+        Uri files = Uri.parse("content://media/external/file");
+        for (String name : new String[] {"report.pdf", "report.txt", "report.bin", "bundle.zip", "bundle.rar", "bundle.txt", "tool.apk", "tool.txt"})
+            add(files, name.substring(0, name.indexOf('.')), file(name));
+        type("report");
+        pick(4);
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("report.pdf", "report.txt")), names());
+        type("bundle");
+        pick(5);
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("bundle.zip", "bundle.rar")), names());
+        type("tool");
+        pick(6);
+        assertEquals(java.util.Collections.singleton("tool.apk"), names());
     }
 
     @Test
@@ -122,7 +150,7 @@ public class SearchActivityTest {
                 shadowOf(items).performItemClick(0);
                 Intent unzip = shadowOf(activity).getResultIntent();
                 assertEquals("unzip", unzip.getAction());
-                assertEquals(p.toLowerCase(), unzip.getStringExtra("path"));
+                assertEquals(p, unzip.getStringExtra("path"));
                 assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             } else if (p.endsWith(".txt")) {
                 tap(i);

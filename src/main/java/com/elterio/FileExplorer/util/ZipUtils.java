@@ -41,7 +41,7 @@ public final class ZipUtils {
 			unZipDest = unZipDest + File.separator;
 		String archiveType = archivePath.substring(1 + archivePath
 				.lastIndexOf("."));
-		if (archiveType.equals("zip")) {
+		if (archiveType.equalsIgnoreCase("zip")) {
 			try {
 				Project project = new Project();
 				org.apache.tools.ant.taskdefs.Expand unzipper = new org.apache.tools.ant.taskdefs.Expand();
@@ -53,7 +53,7 @@ public final class ZipUtils {
 			} catch (Exception e) {
 				throw e;
 			}
-		} else if(archiveType.equals("rar")){
+		} else if(archiveType.equalsIgnoreCase("rar")){
 			extractRar(archivePath,unZipDest);
 		} else{
 			throw new Exception("只支持zip和rar格式的压缩包！");

@@ -1,6 +1,7 @@
 /*
  * Share action mode of the main screen: while it is on, taps in the device browser select files;
- * its Share item sends the selected files through a chooser, and ending it clears the selection.
+ * its Share item sends the selected files through a chooser, its Delete item hands them to
+ * DeleteFilesService, and ending it clears the selection.
  */
 package com.elterio.FileExplorer.views;
 
@@ -12,6 +13,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.elterio.FileExplorer.FragmentChangeActivity;
 import com.elterio.FileExplorer.R;
+import com.elterio.FileExplorer.util.DeleteFilesService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class ShareActionCallback implements ActionMode.Callback {
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.setTitle(R.string.menu_share);
         menu.add(R.string.menu_share);
+        menu.add(0, 1, 0, R.string.menu_delete);
         return true;
     }
 
@@ -43,6 +46,12 @@ public class ShareActionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        if (item.getItemId() == 1) {
+            activity.startService(new Intent(activity, DeleteFilesService.class).putStringArrayListExtra("files",
+                    new ArrayList<String>(((FileViewActivity) activity.getCurrentFragment()).getSelectedPaths())));
+            mode.finish();
+            return true;
+        }
         ArrayList<Uri> uris = new ArrayList<Uri>();
         for (String path : ((FileViewActivity) activity.getCurrentFragment()).getSelectedPaths())
             uris.add(Uri.fromFile(new File(path)));
