@@ -1,16 +1,13 @@
 /*
- * Stand-in for the crash-report SDK's internal a.a.c: holds the number com.crittercism.a.a_2.c() scales.
+ * Stand-in for the crash-report SDK's internal a.a.c: a() gives the screen density in dpi, the
+ * number com.crittercism.a.a_2.c() scales.
  */
 package a.a;
 
+import android.content.res.Resources;
+
 public class c {
-    private final float value;
-
-    public c(float value) {
-        this.value = value;
-    }
-
     public final float a() {
-        return value;
+        return Resources.getSystem().getDisplayMetrics().densityDpi;
     }
 }

@@ -49,6 +49,7 @@ public final class a_2
   private a_2()
   {
     this.e = null;
+    this.d_3 = new c();
     this.f = false;
 
     this.g = null;
@@ -91,8 +92,8 @@ public final class a_2
   public final int c() {
     int i = -1;
     try {
-      // Scales d_3.a() by 10/160 and truncates toward zero, e.g. 240 gives 15; any exception,
-      // including d_3 still being null because the constructor never sets it, yields -1.
+      // Scales d_3.a() by 10/160 and truncates toward zero, e.g. 240 gives 15; any exception
+      // yields -1.
       i = (int)(10.0F * this.d_3.a() / 160.0F);
     } catch (Exception ignored) {
     }

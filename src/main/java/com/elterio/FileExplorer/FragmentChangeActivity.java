@@ -434,6 +434,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
     }
 
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Writes ef.a, which may be null, to the private "photo" preferences under "photo_name"
         // with a synchronous commit().
         getSharedPreferences("photo", 0).edit().putString("photo_name", ef.a).commit();

@@ -65,14 +65,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		int count = 0;
 		Cursor cursor = null;
 		// Music reads and closes its own cursor and returns at once, so it never reaches the
-		// shared tail below.
+		// shared tail below; a null cursor counts as 0.
 		if (type == SearchCategory.Music) {
 			cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					new String[] { "count(*)" }, null, null, null);
-			if (cursor.moveToNext()) {
-				count = cursor.getInt(0);
+			if (cursor != null) {
+				if (cursor.moveToNext()) {
+					count = cursor.getInt(0);
+				}
+				cursor.close();
 			}
-			cursor.close();
 			return count;
 		} else if (type == SearchCategory.Video) {
 			cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

@@ -157,7 +157,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
         String selection;
         switch (category) {
             case All:
-                selection = "title like ? or _data like ? escape '/'";
+                selection = "title like ? escape '/' or _data like ? escape '/'";
                 break;
             case Music:
                 selection = "title like ? escape'/'";

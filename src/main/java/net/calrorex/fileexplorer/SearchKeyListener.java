@@ -4,8 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Because onKey always returns true, the view this is attached to never gets its own handling of
- * any key.
+ * Only the menu key press is consumed; the view this is attached to handles every other key.
  */
 final class SearchKeyListener implements View.OnKeyListener {
 	final SearchActivity searchActivity;
@@ -21,8 +20,9 @@ final class SearchKeyListener implements View.OnKeyListener {
 			if ((searchActivity.categoryPopup != null) && (searchActivity.categoryPopup.isShowing())) {
 				searchActivity.categoryPopup.dismiss();
 			}
+			return true;
 		}
-		// Every key is consumed
-		return true;
+		// Every other key goes on to the view
+		return false;
 	}
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class a_2Test {
     @Test
-    public void defaultsBeforeSetUp() {
+    @Config(qualifiers = "hdpi")
+    public void titleAndScaledDensity() {
         assertEquals("Developer Reply", a_2.b());
-        assertEquals(-1, a_2.a().c());
+        assertEquals(15, a_2.a().c());
     }
 }

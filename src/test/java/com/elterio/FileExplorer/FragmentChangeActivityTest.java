@@ -255,6 +255,10 @@ public class FragmentChangeActivityTest {
         ((MenuFragment) a.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).showCounts(counts);
         assertEquals(a.getString(R.string.files_description, 7), text(R.id.tv_file_counts_apk));
         assertEquals(a.getString(R.string.files_description, 4), text(R.id.tv_file_counts_pic));
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", null);
+        a.sendBroadcast(new Intent("com.youba.action.finished_scanner_files_aciton"));
+        settle();
+        assertEquals(a.getString(R.string.files_description, 0), text(R.id.tv_file_counts_music));
     }
 
     @Test

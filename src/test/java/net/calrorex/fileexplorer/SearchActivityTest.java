@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -105,6 +106,22 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void popupMenuKeyClosesItAndArrowKeysPick() {
+        activity.findViewById(R.id.search_category_text).performClick();
+        ListView menu = (ListView) activity.categoryPopup.getContentView().findViewById(R.id.list_text);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(activity.categoryPopup.isShowing());
+        activity.findViewById(R.id.search_category_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals(SearchCategory.Video, activity.category);
+    }
+
+    @Test
     public void docZipAndApkMatchTheirExtensions() throws Exception {
         Uri files = Uri.parse("content://media/external/file");
         for (String name : new String[] {"report.pdf", "report.txt", "report.bin", "bundle.zip", "bundle.rar", "bundle.txt", "tool.apk", "tool.txt"})
@@ -130,9 +147,12 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void escapesLikeWildcards() {
+    public void escapesLikeWildcards() throws Exception {
         type("%");
         assertEquals(0, activity.cursorAdapter.getCount());
+        add(Uri.parse("content://media/external/file"), "holiday_trip", file("trip.jpg"));
+        type("holiday_");
+        assertEquals(java.util.Collections.singleton("trip.jpg"), names());
     }
 
     @Test

@@ -154,7 +154,10 @@ public class FileScannerService extends Service
             if(s != null)
             {
                 // Every start with a path replaces all scan state and creates four new workers;
-                // workers from an earlier start are not stopped here.
+                // workers from an earlier start are stopped first.
+                if(scanners != null)
+                    for(Object scanner : scanners)
+                        ((Handler)scanner).getLooper().quit();
                 scanners = new ArrayList();
                 // Four slots, one per worker; 0 means free and 1 means busy.
                 busyFlags = new int[4];

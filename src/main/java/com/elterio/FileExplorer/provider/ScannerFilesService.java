@@ -113,6 +113,7 @@ public class ScannerFilesService extends Service
                     SharedPreferences sharedpreferences = getSharedPreferences("scanning", 0);
                     lastScanTime = sharedpreferences.getLong("lastScanningTime", 0L);
                     sharedpreferences.edit().putLong("lastScanningTime", System.currentTimeMillis()).commit();
+                    scanStarted = true;
                     (new ScanFilesTask(this)).execute(new String[] {
                         (String)pendingPaths.get(0)
                     });

@@ -234,6 +234,8 @@ public class AppUpdateReceiver extends BroadcastReceiver {
                     Log.e("tag", "error: " + e.getMessage(), e);
                 }
 
+            } else {
+                sendStatus(MSG_ERROR);
             }
         } catch (ClientProtocolException e1) {
             e1.printStackTrace();

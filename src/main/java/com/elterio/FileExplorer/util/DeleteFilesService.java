@@ -53,10 +53,11 @@ public class DeleteFilesService extends Service{
 		if (file.isDirectory()) {
 			File nextFile = null;
 			String[] fileList = file.list();
-			for (String a : fileList) {
-				nextFile = new File(path + "/" + a);
-				deleteFileAndCollect(path + "/" + a, deleteOps, audio, video, image);
-			}
+			if (fileList != null)
+				for (String a : fileList) {
+					nextFile = new File(path + "/" + a);
+					deleteFileAndCollect(path + "/" + a, deleteOps, audio, video, image);
+				}
 		} else {
 			int dot = path.lastIndexOf(".");
 			String ext = dot >= 0 ? path.substring(dot) : null;
@@ -150,7 +151,8 @@ public class DeleteFilesService extends Service{
 					}
 					c.close();
 					new DeleteFilesTask(DeleteFilesService.this).execute();
-				}
+				} else if (c != null)
+					c.close();
 			}
 			
 		} catch (RemoteException e) {

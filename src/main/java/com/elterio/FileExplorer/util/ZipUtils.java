@@ -28,9 +28,12 @@ public final class ZipUtils {
 		zipOutputStream.putNextEntry(entry);
 		if (file.isFile()) {
 			FileInputStream fileInputStream = new FileInputStream(file);
-			while ((bytesRead = fileInputStream.read(buffer)) > 0)
-				zipOutputStream.write(buffer, 0, bytesRead);
-			fileInputStream.close();
+			try {
+				while ((bytesRead = fileInputStream.read(buffer)) > 0)
+					zipOutputStream.write(buffer, 0, bytesRead);
+			} finally {
+				fileInputStream.close();
+			}
 		}
 		zipOutputStream.closeEntry();
 		return;
@@ -74,7 +77,7 @@ public final class ZipUtils {
 					basePath = "";
 				if (f.isDirectory()) {
 					File[] children = f.listFiles();
-					if (children.length == 0) {
+					if (children == null || children.length == 0) {
 						addFileToArchive(f, zipOutputStream);
 					} else {
 						addFilesToArchive(children,
@@ -98,8 +101,11 @@ public final class ZipUtils {
 			org.apache.tools.zip.ZipOutputStream zipOutputStream = new org.apache.tools.zip.ZipOutputStream(
 					new BufferedOutputStream(
 							new FileOutputStream(zipFileName)));
-			addFilesToArchive(filesToZip, zipOutputStream, true);
-			zipOutputStream.close();
+			try {
+				addFilesToArchive(filesToZip, zipOutputStream, true);
+			} finally {
+				zipOutputStream.close();
+			}
 		} catch (IOException e) {
 			flag = false;
 		}

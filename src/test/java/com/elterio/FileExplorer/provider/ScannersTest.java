@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import java.io.File;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,8 @@ public class ScannersTest {
                 .putExtra("mimetype", "doc").putExtra("is_search", true));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        FileScannerService s = Robolectric.buildService(FileScannerService.class, started).create().startCommand(0, 1).get();
+        ServiceController<FileScannerService> sc = Robolectric.buildService(FileScannerService.class, started).create().startCommand(0, 1);
+        FileScannerService s = sc.get();
         awaitStop(s);
         Set<String> paths = new HashSet<>();
         Cursor c = app.getContentResolver().query(MyFilesProvider.contentUri, new String[] {"_data"}, null, null, null);
@@ -70,6 +73,14 @@ public class ScannersTest {
         assertTrue(actions().containsAll(List.of("search_finish", "finished_scanner_files_aciton")));
         assertFalse(actions().contains("load_gategory_finish"));
         assertTrue(notified(MyFilesProvider.contentUri));
+        List<?> earlier = s.scanners;
+        sc.startCommand(0, 2);
+        for (Object worker : earlier) {
+            Thread t = ((Handler) worker).getLooper().getThread();
+            t.join(5000);
+            assertFalse(t.isAlive());
+        }
+        sc.destroy();
     }
 
     @Test

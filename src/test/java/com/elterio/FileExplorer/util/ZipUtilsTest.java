@@ -34,6 +34,17 @@ public class ZipUtilsTest {
         assertArrayEquals("alpha".getBytes(), read("dest/src/a.txt"));
         assertArrayEquals(new byte[] {0, (byte) 255, 7}, read("dest/src/b.bin"));
         assertTrue(new File(tmp, "dest/src/empty").isDirectory());
+        File unlistable = new File(tmp, "locked") {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        unlistable.mkdir();
+        assertTrue(ZipUtils.zipFiles(new File[] {unlistable, src}, tmp + "/both"));
+        ZipUtils.extractArchive(tmp + "/both.zip", tmp + "/dest2");
+        assertTrue(new File(tmp, "dest2/locked").isDirectory());
+        assertArrayEquals("alpha".getBytes(), read("dest2/src/a.txt"));
     }
 
     @Test
