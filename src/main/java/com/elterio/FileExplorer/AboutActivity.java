@@ -61,16 +61,16 @@ public class AboutActivity
     {
     default:
       break;
-    case 2131099699:
+    case R.id.about_website:
       openUrl("http://app.3533.com/view/1188.htm");
       break;
-    case 2131099700:
+    case R.id.about_forum:
       openUrl("http://app.3533.com/view/4445.htm");
       break;
-    case 2131099701:
+    case R.id.about_mail:
       openUrl("http://www.homepage.example");
       break;
-    case 2131099696:
+    case R.id.about_update:
       // A network type of 0 is treated as no connection, so the check is skipped and a short toast
       // is shown instead.
       if (NetworkUtils.getNetworkType(this.context) != 0)
@@ -83,10 +83,10 @@ public class AboutActivity
       }
       else
       {
-        Toast.makeText(this.context, 2131427538, 0).show();
+        Toast.makeText(this.context, R.string.no_network, Toast.LENGTH_SHORT).show();
       }
       break;
-    case 2131099697:
+    case R.id.about_feedback:
       openUrl("http://app.3533.com/view/1340.htm");
     }
   }
@@ -97,18 +97,18 @@ public class AboutActivity
     // Fallback text used when the package lookup below fails.
     String version = "1.0";
     this.context = this;
-    setContentView(2130903061);
-    this.feedbackLayout = ((LinearLayout)findViewById(2131099697));
-    this.websiteLayout = ((LinearLayout)findViewById(2131099699));
-    this.forumLayout = ((LinearLayout)findViewById(2131099700));
-    this.mailLayout = ((LinearLayout)findViewById(2131099701));
-    this.updateButton = ((Button)findViewById(2131099696));
-    this.versionText = ((TextView)findViewById(2131099695));
-    getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(2130837739));
+    setContentView(R.layout.about);
+    this.feedbackLayout = ((LinearLayout)findViewById(R.id.about_feedback));
+    this.websiteLayout = ((LinearLayout)findViewById(R.id.about_website));
+    this.forumLayout = ((LinearLayout)findViewById(R.id.about_forum));
+    this.mailLayout = ((LinearLayout)findViewById(R.id.about_mail));
+    this.updateButton = ((Button)findViewById(R.id.about_update));
+    this.versionText = ((TextView)findViewById(R.id.about_version));
+    getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
     getSupportActionBar().setHomeButtonEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayUseLogoEnabled(true);
-    getSupportActionBar().setLogo(2130837647);
+    getSupportActionBar().setLogo(R.drawable.widget_nav_logo);
     try{
       PackageManager pm = getPackageManager();
       // Looks up this app's own package to read its versionName, which is then inserted into the
@@ -119,9 +119,9 @@ public class AboutActivity
     catch (PackageManager.NameNotFoundException e) {
      e.printStackTrace();
     }
-    this.versionText.setText(getString(2131427505, new Object[] {version}));
-    LinearLayout layout = (LinearLayout)View.inflate(this.context, 2130903070, null);
-    ((TextView)layout.findViewById(2131099744)).setText(getString(2131427537));
+    this.versionText.setText(getString(R.string.about_version, new Object[] {version}));
+    LinearLayout layout = (LinearLayout)View.inflate(this.context, R.layout.progress_view, null);
+    ((TextView)layout.findViewById(R.id.progress_text)).setText(getString(R.string.update_checking));
     this.progressDialog = new DialogBuilder(this.context).setView(layout).create();
     // Not cancelable, so the user cannot dismiss it with Back while it is showing.
     this.progressDialog.setCancelable(false);
@@ -159,7 +159,7 @@ public class AboutActivity
     // which drops the activities above it; the method still returns the superclass result.
     case 16908332:
       Intent intent = new Intent(this, FragmentChangeActivity.class);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
       overridePendingTransition(0, 0);
     }

@@ -26,7 +26,7 @@ final class AboutUpdateCallback implements UpdateListener {
 	// Any exception while dismissing or showing the toast is swallowed.
 	try {
 	    activity.progressDialog.dismiss();
-	    Toast localToast = Toast.makeText(activity.context, R.string.update_fail_tip, 0);
+	    Toast localToast = Toast.makeText(activity.context, R.string.update_fail_tip, Toast.LENGTH_SHORT);
 	    localToast.show(); return;
 	} catch (Exception e) {}
     }
@@ -37,7 +37,7 @@ final class AboutUpdateCallback implements UpdateListener {
 	// States other than 0, 1 and 2 only dismiss the progress dialog.
 	switch (state) {
 	case 0:
-	    Toast localToast1 = Toast.makeText(activity.context, R.string.no_update_tip, 0);
+	    Toast localToast1 = Toast.makeText(activity.context, R.string.no_update_tip, Toast.LENGTH_SHORT);
 	    localToast1.show();
 	    return;
 	case 1:
@@ -52,7 +52,7 @@ final class AboutUpdateCallback implements UpdateListener {
 	new DialogBuilder(activity.context)
 	    .setTitle(R.string.update_title)
 	    .setMessage(R.string.share_dialog_msg)
-	    .setPositiveButton(2131427365, new AboutUpdateCancelListener(this))
+	    .setPositiveButton(R.string.cancel, new AboutUpdateCancelListener(this))
 	    .setNegativeButton(R.string.share_dialog_confirm, new AboutUpdateConfirmListener(this)).create().show();
     }    
 }

@@ -19,7 +19,7 @@ public class ColorFragment
 
   public ColorFragment()
   {
-    this.colorRes = 2131230732;
+    this.colorRes = R.color.color_fragment_bg;
     // Keeps this instance across configuration changes, so colorRes survives even without the
     // bundle.
     setRetainInstance(true);

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,9 +79,9 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
             pendingRefresh = false;
 
             if (currentTab == FileCategory.DEVICE) {
-                ((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).e();
+                ((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).e();
             } else if (currentTab != FileCategory.WIFI) {
-                ((FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731)).refresh();
+                ((FileCategoryActivity) getSupportFragmentManager().findFragmentById(R.id.file_category)).refresh();
             }
         }
     }
@@ -100,67 +101,67 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
 
         // updateSelection's boolean decides whether a() must reload the visible fragment when the
         // menu callback fires.
-        pendingRefresh = ((MenuFragment) getSupportFragmentManager().findFragmentById(2131099835)).updateSelection(category);
+        pendingRefresh = ((MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame)).updateSelection(category);
         if (category == FileCategory.DEVICE) {
-            setTitle(2131427476);
-            setPath(String.valueOf(((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).h()));
+            setTitle(R.string.tab_device);
+            setPath(String.valueOf(((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).h()));
             FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
-            frag.show(getSupportFragmentManager().findFragmentById(2131099730));
-            frag.hide(getSupportFragmentManager().findFragmentById(2131099731));
-            frag.hide(getSupportFragmentManager().findFragmentById(2131099732));
+            frag.show(getSupportFragmentManager().findFragmentById(R.id.file_view));
+            frag.hide(getSupportFragmentManager().findFragmentById(R.id.file_category));
+            frag.hide(getSupportFragmentManager().findFragmentById(R.id.server_control));
             // Allows state loss, so a switch made from onActivityResult or onNewIntent after the
             // state was saved does not throw.
             frag.commitAllowingStateLoss();
-            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099730);
+            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(R.id.file_view);
         } else if (category == FileCategory.WIFI) {
-            setTitle(2131427478);
+            setTitle(R.string.tab_wifi);
             // The WIFI page has no path, so the path line is emptied.
             setPath("");
             FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
-            frag.hide(getSupportFragmentManager().findFragmentById(2131099730));
-            frag.hide(getSupportFragmentManager().findFragmentById(2131099731));
-            frag.show(getSupportFragmentManager().findFragmentById(2131099732));
+            frag.hide(getSupportFragmentManager().findFragmentById(R.id.file_view));
+            frag.hide(getSupportFragmentManager().findFragmentById(R.id.file_category));
+            frag.show(getSupportFragmentManager().findFragmentById(R.id.server_control));
             frag.commitAllowingStateLoss();
-            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099732);
+            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(R.id.server_control);
         } else {
             setPath("");
             FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
-            frag.hide(getSupportFragmentManager().findFragmentById(2131099730));
-            frag.show(getSupportFragmentManager().findFragmentById(2131099731));
-            frag.hide(getSupportFragmentManager().findFragmentById(2131099732));
+            frag.hide(getSupportFragmentManager().findFragmentById(R.id.file_view));
+            frag.show(getSupportFragmentManager().findFragmentById(R.id.file_category));
+            frag.hide(getSupportFragmentManager().findFragmentById(R.id.server_control));
             frag.commit();
-            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(2131099731);
-            FileCategoryActivity activity = (FileCategoryActivity) getSupportFragmentManager().findFragmentById(2131099731);
+            currentFragment = (OperationCheck) getSupportFragmentManager().findFragmentById(R.id.file_category);
+            FileCategoryActivity activity = (FileCategoryActivity) getSupportFragmentManager().findFragmentById(R.id.file_category);
             // Each category sets its title and passes the matching SearchCategory value to the shared category
             // fragment; DEVICE and WIFI never reach this switch, so the default branch changes
             // nothing.
             switch (category) {
                 case FAVORITE:
-                    setTitle(2131427477);
+                    setTitle(R.string.tab_favorite);
                     activity.a(SearchCategory.Favorite);
                     break;
                 case MUSIC:
-                    setTitle(2131427480);
+                    setTitle(R.string.tab_music);
                     activity.a(SearchCategory.Music);
                     break;
                 case VIDEO:
-                    setTitle(2131427481);
+                    setTitle(R.string.tab_video);
                     activity.a(SearchCategory.Video);
                     break;
                 case IMAGE:
-                    setTitle(2131427482);
+                    setTitle(R.string.tab_image);
                     activity.a(SearchCategory.Picture);
                     break;
                 case DOCUMENT:
-                    setTitle(2131427483);
+                    setTitle(R.string.tab_doc);
                     activity.a(SearchCategory.Doc);
                     break;
                 case ZIP:
-                    setTitle(2131427484);
+                    setTitle(R.string.tab_zip);
                     activity.a(SearchCategory.Zip);
                     break;
                 case APK:
-                    setTitle(2131427485);
+                    setTitle(R.string.tab_apk);
                     activity.a(SearchCategory.Apk);
                     break;
 
@@ -202,7 +203,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
      * casts the result to FileViewActivity.
      */
     public final Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentById(2131099730);
+        return getSupportFragmentManager().findFragmentById(R.id.file_view);
     }
 
     public final void disableGoBack() {
@@ -238,14 +239,14 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 getContentResolver().insert(uri, values);
                 sendBroadcast(new Intent("com.youba.action.files_deleted"));
-                Toast.makeText(context, 2131427408, 0).show();
+                Toast.makeText(context, R.string.photo_saved, Toast.LENGTH_SHORT).show();
             } else {
                 // If the result is not OK, the file at ef.a is deleted, FileViewActivity.a is set
                 // and the browser's c() runs before the toast.
                 new File(ef.a).delete();
                 FileViewActivity.a = true;
-                ((FileViewActivity) getSupportFragmentManager().findFragmentById(2131099730)).c();
-                Toast.makeText(context, 2131427409, 0).show();
+                ((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).c();
+                Toast.makeText(context, R.string.photo_deleted, Toast.LENGTH_SHORT).show();
             }
 
             // Cleared in both outcomes, so a later save does not store the path of a finished
@@ -300,23 +301,23 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         context = this;
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(2130837739));
+        getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_actionbar));
         getSupportActionBar().setDisplayUseLogoEnabled(true);
-        getSupportActionBar().setLogo(2130837647);
+        getSupportActionBar().setLogo(R.drawable.widget_nav_logo);
 
         // These views must exist before switchTab runs below, because switchTab calls setTitle and
         // setPath.
-        RelativeLayout layout = (RelativeLayout) View.inflate(context, 2130903079, null);
-        titleView = (TextView) layout.findViewById(2131099808);
-        pathView = (TextView) layout.findViewById(2131099809);
+        RelativeLayout layout = (RelativeLayout) View.inflate(context, R.layout.actionbar_view, null);
+        titleView = (TextView) layout.findViewById(R.id.actionbar_title);
+        pathView = (TextView) layout.findViewById(R.id.actionbar_path);
         getSupportActionBar().setCustomView(layout);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        setBehindContentView(getLayoutInflater().inflate(2130903085, null));
+        setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
         SlidingMenu menu = b();
         menu.k();
-        menu.b(2130837709);
+        menu.b(R.drawable.shadow);
         menu.j();
         menu.a(1);
         menu.a(0.0F);
@@ -324,7 +325,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         menu.a(new SlidingMenuCloseListener(this));
         // Registers this activity, so a() receives the menu callbacks that apply pendingRefresh.
         menu.a(this);
-        setContentView(2130903065);
+        setContentView(R.layout.content_frame);
         tabs = new ArrayList();
         tabs.add(FileCategory.DEVICE);
         tabs.add(FileCategory.FAVORITE);
@@ -396,16 +397,16 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
                 break;
             // These menu ids are consumed with no action and return true, so the superclass never
             // sees them.
-            case 2131099866:
-            case 2131099867:
-            case 2131099868:
-            case 2131099869:
-            case 2131099870:
-            case 2131099872:
-            case 2131099873:
-            case 2131099874:
+            case R.id.menu_item_1:
+            case R.id.menu_item_2:
+            case R.id.menu_item_3:
+            case R.id.menu_item_4:
+            case R.id.menu_item_5:
+            case R.id.menu_item_6:
+            case R.id.menu_item_7:
+            case R.id.menu_item_8:
                 break;
-            case 2131099871:
+            case R.id.menu_share:
                 new ShareActionCallback(this).showActionMode();
                 break;
 
@@ -425,7 +426,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         super.onRestoreInstanceState(savedInstanceState);
         // Restores the photo path written by onSaveInstanceState, so a camera result that arrives
         // after recreation still finds its file.
-        ef.a = getSharedPreferences("photo", 0).getString("photo_name", null);
+        ef.a = getSharedPreferences("photo", MODE_PRIVATE).getString("photo_name", null);
     }
 
     protected void onResume() {
@@ -437,7 +438,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         super.onSaveInstanceState(bundle);
         // Writes ef.a, which may be null, to the private "photo" preferences under "photo_name"
         // with a synchronous commit().
-        getSharedPreferences("photo", 0).edit().putString("photo_name", ef.a).commit();
+        getSharedPreferences("photo", MODE_PRIVATE).edit().putString("photo_name", ef.a).commit();
     }
 
     /**

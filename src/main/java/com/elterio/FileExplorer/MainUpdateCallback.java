@@ -37,7 +37,7 @@ final class MainUpdateCallback implements UpdateListener {
 	switch (state) {
 	case 0:
 	    if (updateMode == 2) {
-		Toast localToast = Toast.makeText(activity.context, R.string.no_update_tip, 0);
+		Toast localToast = Toast.makeText(activity.context, R.string.no_update_tip, Toast.LENGTH_SHORT);
 		localToast.show();
 	    }
 		

@@ -79,8 +79,8 @@ public class SettingActivity extends SherlockActivity implements View.OnClickLis
 
 			dialogPathName = new DialogBuilder(appContext)
 					.setTitle(R.string.option_dialog_startpath_title).setView(inputLayout)
-					.setPositiveButton(2131427339, new PathConfirmListener(this, input))
-			 		.setNegativeButton(2131427365, new DialogCloseListener(this)).create();
+					.setPositiveButton(R.string.ok, new PathConfirmListener(this, input))
+			 		.setNegativeButton(R.string.cancel, new DialogCloseListener(this)).create();
 			// The dialog is only shown while the activity is not finishing, since a dialog shown
 			// over a finishing activity can fail to attach.
 			if (appContext != null && !isFinishing()) {
@@ -102,7 +102,7 @@ public class SettingActivity extends SherlockActivity implements View.OnClickLis
 			dialogView.setAdapter(new TextListAdapter(names, appContext));
 			dialogView.setOnItemClickListener(new ItemSelectListener(this));
 			ItemPickerDialog viewModeDialog = new DialogBuilder(appContext).setTitle(R.string.option_dialog_view_mode_title)
-					.setView(stubLayout).setNegativeButton(2131427365, new DialogDismissListener(this))
+					.setView(stubLayout).setNegativeButton(R.string.cancel, new DialogDismissListener(this))
 					.create();
 			// The dialog is stored as the list's tag so that code holding only the list view can
 			// reach it.

@@ -45,7 +45,7 @@ public class FileCategoryActivity extends Fragment implements OperationCheck, Fa
 		FileCategory getSelection() {
 			if (isHidden()) {
 				// Device or WIFI is on show instead of this list.
-				return mainActivity.getSupportFragmentManager().findFragmentById(2131099730).isHidden()
+				return mainActivity.getSupportFragmentManager().findFragmentById(R.id.file_view).isHidden()
 						? FileCategory.WIFI : FileCategory.DEVICE;
 			}
 			switch (category) {

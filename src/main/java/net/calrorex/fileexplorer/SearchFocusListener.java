@@ -19,7 +19,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 		} else {
 			searchActivity.searchEnabled = false;
 			searchActivity.searchBar.setBackgroundResource(R.drawable.menubar_bg_dark);
-			searchActivity.headerLayout.setBackgroundResource(2130837734);
+			searchActivity.headerLayout.setBackgroundResource(R.drawable.search_box_dark);
 		}
 	}
 }

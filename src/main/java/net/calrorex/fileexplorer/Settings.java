@@ -30,7 +30,7 @@ public final class Settings {
 		context = ct;
 		if (instance == null) {
 			instance = new Settings();
-			SharedPreferences sharedPrefs  = context.getSharedPreferences("setting", 0);
+			SharedPreferences sharedPrefs  = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			defaultPath = sharedPrefs.getString("pref_key_default_path", Util.getDefaultRootPath());
 			showHidden = sharedPrefs.getBoolean("pref_key_show_hide", false);
 			viewMode = sharedPrefs.getInt("pref_key_view_mode", 1);
@@ -39,20 +39,20 @@ public final class Settings {
 	}
 
 	public static void setViewMode(int vm) {
-		SharedPreferences shareprefs = context.getSharedPreferences("setting", 0);
+		SharedPreferences shareprefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// commit writes synchronously before the cached value changes.
 		shareprefs.edit().putInt("pref_key_view_mode", vm).commit();
 		viewMode = vm;
 	}
 
 	public static void setDefaultPath(String defaultpath) {
-		SharedPreferences shareprefs = context.getSharedPreferences("setting", 0);
+		SharedPreferences shareprefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		shareprefs.edit().putString("pref_key_default_path", defaultpath).commit();
 		defaultPath = defaultpath;
 	}
 
 	public static void setShowHidden(boolean showhidden) {
-		SharedPreferences shareprefs = context.getSharedPreferences("setting", 0);
+		SharedPreferences shareprefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		shareprefs.edit().putBoolean("pref_key_show_hide", showhidden).commit();
 		showHidden = showhidden;
 	}

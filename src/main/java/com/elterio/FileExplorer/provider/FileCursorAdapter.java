@@ -50,9 +50,9 @@ public final class FileCursorAdapter extends CursorAdapter {   // cursorAdapter
         // A modified date of 0 or less hides the date view.
         if (currentInfo.modifiedDate > 0L) {
             Util.setText(viewHolder.dateView, Util.formatDate(context, currentInfo.modifiedDate));
-            viewHolder.dateView.setVisibility(0);
+            viewHolder.dateView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.dateView.setVisibility(8);
+            viewHolder.dateView.setVisibility(View.GONE);
         }
         // Visibility is set again here with the same rule as above, so both steps must agree.
         TextView dateView = viewHolder.dateView;
@@ -64,23 +64,23 @@ public final class FileCursorAdapter extends CursorAdapter {   // cursorAdapter
         dateView.setVisibility(done);
         // Directories show no size; files show the formatted fileSize.
         if (currentInfo.isDir) {
-            viewHolder.sizeView.setVisibility(8);
+            viewHolder.sizeView.setVisibility(View.GONE);
         } else {
-            viewHolder.sizeView.setVisibility(0);
+            viewHolder.sizeView.setVisibility(View.VISIBLE);
             Util.setText(viewHolder.sizeView, Util.formatSize(currentInfo.fileSize));
         }
         // The position tag on the icon lets icon loading check that the recycled view still
         // belongs to this row.
         viewHolder.typeIcon.setTag(Integer.valueOf(i));
         if (currentInfo.isDir) {
-            viewHolder.selectIcon.setVisibility(8);
+            viewHolder.selectIcon.setVisibility(View.GONE);
             viewHolder.typeIcon.setImageResource(R.drawable.filemanage_001);
         } else {
             thumbLoader.setIcon(currentInfo, viewHolder.typeIcon, viewHolder.selectIcon);
         }
         // The item menu container is always hidden on bind, so a recycled row never shows a stale
         // open menu.
-        viewHolder.container.setVisibility(8);
+        viewHolder.container.setVisibility(View.GONE);
     }
     
     public final View newView(Context ctx, Cursor cursor, ViewGroup parent) {

@@ -51,9 +51,9 @@ public final class FileListAdapter extends ArrayAdapter {   // 放在listview上
         Util.setText(viewHolder.titleView, currentItem.displayName != null ? currentItem.displayName : finfo.fileName);   // 显示名字
         if (finfo.modifiedDate > 0L) {
             Util.setText(viewHolder.dateView, Util.formatDate(context, finfo.modifiedDate));   // 有日期显示日期，没有就不显示
-            viewHolder.dateView.setVisibility(0);
+            viewHolder.dateView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.dateView.setVisibility(8);
+            viewHolder.dateView.setVisibility(View.GONE);
         }
         TextView dateView = viewHolder.dateView;
         int m;
@@ -63,21 +63,21 @@ public final class FileListAdapter extends ArrayAdapter {   // 放在listview上
             m = 8;
         dateView.setVisibility(m);
         if (finfo.isDir) {   // 不显示大小
-            viewHolder.sizeView.setVisibility(8);
+            viewHolder.sizeView.setVisibility(View.GONE);
         } else {   // 显示大小
-            viewHolder.sizeView.setVisibility(0);
+            viewHolder.sizeView.setVisibility(View.VISIBLE);
             Util.setText(viewHolder.sizeView, Util.formatSize(finfo.fileSize));
         }
         // The position tag lets the icon loader check that a recycled view still shows this row.
         viewHolder.typeIcon.setTag(Integer.valueOf(position));
         if (finfo.isDir) {
-            viewHolder.selectIcon.setVisibility(8);
+            viewHolder.selectIcon.setVisibility(View.GONE);
             viewHolder.typeIcon.setImageResource(R.drawable.filemanage_001);
         } else {
             thumbLoader.setIcon(finfo, viewHolder.typeIcon, viewHolder.selectIcon);
         }
         // The item menu is always hidden when a row is bound.
-        viewHolder.container.setVisibility(8);
+        viewHolder.container.setVisibility(View.GONE);
         return view;
     }
     

@@ -110,7 +110,7 @@ public class ScannerFilesService extends Service
                 {
                     // The previous scan time is read, then replaced by now, so lastScanTime keeps
                     // the time of the prior run.
-                    SharedPreferences sharedpreferences = getSharedPreferences("scanning", 0);
+                    SharedPreferences sharedpreferences = getSharedPreferences("scanning", MODE_PRIVATE);
                     lastScanTime = sharedpreferences.getLong("lastScanningTime", 0L);
                     sharedpreferences.edit().putLong("lastScanningTime", System.currentTimeMillis()).commit();
                     scanStarted = true;

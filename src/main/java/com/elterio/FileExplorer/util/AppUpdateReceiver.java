@@ -138,7 +138,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
             notification.contentView.setProgressBar(R.id.status_progress, 100,
                     progress, false);
             notification.contentView.setTextViewText(R.id.status_text, context
-                    .getResources().getString(2131427531)
+                    .getResources().getString(R.string.update_downloading)
                     + "" + progress + "%");
             notification.contentView.setImageViewResource(R.id.status_icon,
                     R.drawable.ic_launcher);

@@ -1,5 +1,6 @@
 package com.elterio.FileExplorer.util;
 
+import com.elterio.FileExplorer.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -36,9 +37,9 @@ public class DeleteFilesService extends Service{
 		Intent intent = new Intent(service, ProgressDialogActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
-		service.notification = new Notification.Builder(service).setSmallIcon(2130837692).setTicker(tickerText)
+		service.notification = new Notification.Builder(service).setSmallIcon(R.drawable.ic_notify_delete).setTicker(tickerText)
 				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).setOngoing(true).build();
-		service.notification.icon = 2130837692;
+		service.notification.icon = R.drawable.ic_notify_delete;
 		service.notificationManager.notify(service.notifyId, service.notification);
 	}
 

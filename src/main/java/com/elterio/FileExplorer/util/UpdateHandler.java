@@ -1,5 +1,6 @@
 package com.elterio.FileExplorer.util;
 
+import com.elterio.FileExplorer.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ final class UpdateHandler extends Handler {
 				break;
 			case 2:
 				Toast.makeText(this.receiver.context,
-						2131427525, 1)
+						R.string.update_download_done, Toast.LENGTH_LONG)
 						.show();
 				this.receiver.showNotification(100, false);
 
@@ -37,7 +38,7 @@ final class UpdateHandler extends Handler {
 			case -1:
 				String str = message.getData().getString("error");
 				Toast.makeText(this.receiver.context,
-						2131427526, 1).show();
+						R.string.update_download_fail, Toast.LENGTH_LONG).show();
 				this.receiver.showNotification(0, true);
 				break;
 			}
