@@ -1,9 +1,9 @@
 /*
  * Stand-in for the sliding-menu library's CustomViewAbove: the layer holding the activity's
- * content. Item 1 shows the content, item 0 slides it right to uncover the menu behind (v). A move
- * runs on a Scroller with the a_2 curve, with hardware layers (f) while it runs. A new item goes
- * to b_2, the view's own listener, and to the SlidingMenu's listener (e); settling on the content
- * calls the listener's a(). A swipe to the right opens the menu as the touch mode allows; a tap on
+ * content. Item 1 shows the content, item 0 slides it right to uncover the menu behind. A move
+ * runs on a Scroller with the EaseOutInterpolator curve, with hardware layers (LayerTypeRunnable)
+ * while it runs. A new item goes to BehindPageListener, the view's own listener, and to the
+ * SlidingMenu's listener (MenuPageListener); settling on the content calls its onClosed(). A swipe to the right opens the menu as the touch mode allows; a tap on
  * the uncovered content strip closes it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -16,11 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 public class CustomViewAbove extends FrameLayout {
-    CustomViewBehind v;
-    c listener;
+    CustomViewBehind behind;
+    OnPageChangeListener listener;
     int item = 1;
     private final SlidingMenu menu;
-    private final c own = new b_2(this);
+    private final OnPageChangeListener own = new BehindPageListener(this);
     private final Scroller scroller;
     private float downX;
     private boolean swipe;
@@ -34,16 +34,16 @@ public class CustomViewAbove extends FrameLayout {
                 postDelayed(this, 16);
                 return;
             }
-            post(new f(menu, View.LAYER_TYPE_NONE));
+            post(new LayerTypeRunnable(menu, View.LAYER_TYPE_NONE));
             if (item == 1 && listener != null)
-                listener.a();
+                listener.onClosed();
         }
     };
 
     CustomViewAbove(Context context, SlidingMenu slidingMenu) {
         super(context);
         menu = slidingMenu;
-        scroller = new Scroller(context, new a_2());
+        scroller = new Scroller(context, new EaseOutInterpolator());
     }
 
     private int openX() {
@@ -52,22 +52,22 @@ public class CustomViewAbove extends FrameLayout {
 
     private void place(int x) {
         setTranslationX(x);
-        v.setTranslationX((x - openX()) * menu.scrollScale);
+        behind.setTranslationX((x - openX()) * menu.scrollScale);
         if (menu.fade)
-            v.setAlpha(openX() == 0 ? 1 : (float) x / openX());
+            behind.setAlpha(openX() == 0 ? 1 : (float) x / openX());
         menu.invalidate();
     }
 
     /** Moves to item (0 menu, 1 content), telling the listeners when the item changes. */
-    final void a(int target) {
+    final void setCurrentItem(int target) {
         if (target != item) {
             item = target;
-            own.a(target);
+            own.onPageSelected(target);
             if (listener != null)
-                listener.a(target);
+                listener.onPageSelected(target);
         }
         removeCallbacks(step);
-        post(new f(menu, View.LAYER_TYPE_HARDWARE));
+        post(new LayerTypeRunnable(menu, View.LAYER_TYPE_HARDWARE));
         int x = (int) getTranslationX();
         scroller.startScroll(x, 0, (target == 0 ? openX() : 0) - x, 0, 250);
         postDelayed(step, 16);
@@ -89,7 +89,7 @@ public class CustomViewAbove extends FrameLayout {
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && swipe
                 && ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             swipe = false;
-            a(0);
+            setCurrentItem(0);
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class CustomViewAbove extends FrameLayout {
             closing = item == 0;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && closing) {
             closing = false;
-            a(1);
+            setCurrentItem(1);
         }
         return true;
     }

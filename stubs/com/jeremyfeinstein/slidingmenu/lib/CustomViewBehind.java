@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sliding-menu library's CustomViewBehind: the layer under the content that
- * holds the menu view. a(boolean) says whether its children take touches; b_2 enables them while
- * the menu shows and disables them while the content covers it.
+ * holds the menu view. setChildrenEnabled says whether its children take touches;
+ * BehindPageListener enables them while the menu shows and disables them while the content covers it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -16,7 +16,7 @@ public class CustomViewBehind extends FrameLayout {
         super(context);
     }
 
-    public final void a(boolean enabled) {
+    public final void setChildrenEnabled(boolean enabled) {
         childrenEnabled = enabled;
     }
 

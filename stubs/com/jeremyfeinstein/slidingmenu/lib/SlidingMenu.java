@@ -1,8 +1,8 @@
 /*
- * Stand-in for the sliding-menu library's SlidingMenu: a view holding the menu behind (b()) and
- * the content above it (a()), which slides aside to show the menu. d() toggles, f() shows the
- * content, h() says whether the menu shows. The above view reports its items to e, which calls
- * d (menu opening) and e (settled on the content). Saved state keeps the shown item.
+ * Stand-in for the sliding-menu library's SlidingMenu: a view holding the menu behind
+ * (getBehind()) and the content above it (getAbove()), which slides aside to show the menu. The
+ * above view reports its items to MenuPageListener, which calls openListener (menu opening) and
+ * closedListener (settled on the content). Saved state keeps the shown item.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -16,12 +16,11 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
     /** Told when the menu starts to open. */
-    k d;
+    OnOpenListener openListener;
     /** Told when the menu has settled on the content. */
-    h e;
+    OnClosedListener closedListener;
     /** Told when a secondary menu opens; this menu has none, so it stays unset. */
-    k f;
-    i g;
+    OnOpenListener secondaryOpenListener;
     int touchMode;
     float scrollScale;
     boolean fade = true;
@@ -35,8 +34,8 @@ public class SlidingMenu extends FrameLayout {
         super(context);
         behind = new CustomViewBehind(context);
         above = new CustomViewAbove(context, this);
-        above.v = behind;
-        above.listener = new e(this);
+        above.behind = behind;
+        above.listener = new MenuPageListener(this);
         addView(behind);
         addView(above);
     }
@@ -51,74 +50,73 @@ public class SlidingMenu extends FrameLayout {
         above.addView(view);
     }
 
-    public final CustomViewAbove a() {
+    public final CustomViewAbove getAbove() {
         return above;
     }
 
-    public final CustomViewBehind b() {
+    public final CustomViewBehind getBehind() {
         return behind;
     }
 
     /** The menu view, null until one is set. */
-    public final View c() {
+    public final View getMenu() {
         return behind.getChildAt(0);
     }
 
-    public final void d() {
-        above.a(h() ? 1 : 0);
+    public final void toggle() {
+        above.setCurrentItem(isMenuShowing() ? 1 : 0);
     }
 
-    public final void f() {
-        above.a(1);
+    public final void showContent() {
+        above.setCurrentItem(1);
     }
 
-    /** Shows the menu. */
-    public final void l() {
-        above.a(0);
+    public final void showMenu() {
+        above.setCurrentItem(0);
     }
 
-    public final boolean h() {
+    public final boolean isMenuShowing() {
         return above.item == 0;
     }
 
-    public final void a(k listener) {
-        d = listener;
+    public final void setOnOpenListener(OnOpenListener listener) {
+        openListener = listener;
     }
 
-    public final void a(h listener) {
-        e = listener;
+    public final void setOnClosedListener(OnClosedListener listener) {
+        closedListener = listener;
     }
 
     /** Touch mode: 0 a swipe from the left edge opens the menu, 1 a swipe anywhere, 2 none. */
-    public final void a(int mode) {
+    public final void setTouchModeAbove(int mode) {
         touchMode = mode;
     }
 
     /** How far the menu moves along with the content, 0 keeps it still. */
-    public final void a(float scale) {
+    public final void setBehindScrollScale(float scale) {
         scrollScale = scale;
     }
 
     /** The shadow drawn left of the content. */
-    public final void b(int resId) {
+    public final void setShadowDrawable(int resId) {
         shadow = getResources().getDrawable(resId);
         invalidate();
     }
 
     /** Whether the menu fades in as it is uncovered. */
-    public final void c(boolean enabled) {
+    public final void setFadeEnabled(boolean enabled) {
         fade = enabled;
     }
 
     /** Fits the menu to the screen: the content keeps a quarter of the screen width when open. */
-    public final void j() {
+    public final void fitToScreen() {
         offset = getResources().getDisplayMetrics().widthPixels / 4;
         behind.setPadding(0, 0, offset, 0);
         requestLayout();
     }
 
-    /** Sets the shadow width (8dp). */
-    public final void k() {
+    /** Sets the shadow width to 8dp. */
+    public final void setDefaultShadowWidth() {
         shadowWidth = (int) (8 * getResources().getDisplayMetrics().density);
         invalidate();
     }
@@ -142,11 +140,11 @@ public class SlidingMenu extends FrameLayout {
     protected void onRestoreInstanceState(Parcelable state) {
         SavedState saved = (SavedState) state;
         super.onRestoreInstanceState(saved.getSuperState());
-        above.a(saved.item);
+        above.setCurrentItem(saved.item);
     }
 
     public static class SavedState extends View.BaseSavedState {
-        public static final Parcelable.Creator<SavedState> CREATOR = new m();
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
         final int item;
 
         SavedState(Parcelable superState, int item) {

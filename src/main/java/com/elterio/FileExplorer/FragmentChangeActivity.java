@@ -3,7 +3,7 @@
  * FileCategoryActivity list and a page for the WIFI tab), of which switchTab shows exactly one.
  * onCreate builds the action bar title and path views and the menu before the first switchTab,
  * because switchTab writes to those views. The menu's selection result is kept in pendingRefresh
- * and applied in a(), which this activity receives as the menu's listener. Back first asks the
+ * and applied in onClosed(), which this activity receives as the menu's listener. Back first asks the
  * current fragment through canProceed, and results from the camera and from other screens arrive
  * through onActivityResult.
  */
@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.MenuItem;
+import com.jeremyfeinstein.slidingmenu.lib.OnClosedListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.elterio.FileExplorer.util.NetworkUtils;
@@ -43,16 +44,16 @@ import net.calrorex.fileexplorer.FileViewActivity;
 import net.calrorex.fileexplorer.FileInfo;
 import net.calrorex.fileexplorer.SearchCategory;
 import net.calrorex.fileexplorer.Util;
-import net.calrorex.fileexplorer.ef;
+import net.calrorex.fileexplorer.PhotoCapture;
 
 public class FragmentChangeActivity extends SlidingFragmentActivity
-        implements com.jeremyfeinstein.slidingmenu.lib.h {
+        implements OnClosedListener {
     public static final boolean DEBUG_FLAG = Build.VERSION.SDK_INT < 11;
     private FileCategory currentTab;
     private ArrayList tabs;
     Context context;
     /**
-     * Set by switchTab from the menu's updateSelection result and consumed once by a().
+     * Set by switchTab from the menu's updateSelection result and consumed once by onClosed().
      */
     private boolean pendingRefresh = false;
 
@@ -69,17 +70,17 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
     private boolean canGoBackCategory = true;
 
     /**
-     * Listener callback registered through menu.a(this). If the last switchTab asked for a
-     * refresh, it clears the flag first so the refresh runs once, then reloads the device browser
-     * with e() or the category list with c(); the WIFI tab is never reloaded here.
+     * Listener callback registered through menu.setOnClosedListener(this). If the last switchTab
+     * asked for a refresh, it clears the flag first so the refresh runs once, then reloads the
+     * device browser or the category list; the WIFI tab is never reloaded here.
      */
     @Override
-    public final void a() {
+    public final void onClosed() {
         if (pendingRefresh) {
             pendingRefresh = false;
 
             if (currentTab == FileCategory.DEVICE) {
-                ((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).e();
+                ((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).refresh();
             } else if (currentTab != FileCategory.WIFI) {
                 ((FileCategoryActivity) getSupportFragmentManager().findFragmentById(R.id.file_category)).refresh();
             }
@@ -91,20 +92,20 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
     }
 
     /**
-     * currentTab and pendingRefresh are set before the fragments swap, so a() later refreshes the
+     * currentTab and pendingRefresh are set before the fragments swap, so onClosed() later refreshes the
      * right one. Each branch shows one of the three fragments, hides the other two and records the
      * shown one as currentFragment, which onBackPressed relies on.
      */
     public final void switchTab(FileCategory category) {
         currentTab = category;
-        b().f();
+        getSlidingMenu().showContent();
 
-        // updateSelection's boolean decides whether a() must reload the visible fragment when the
+        // updateSelection's boolean decides whether onClosed() must reload the visible fragment when the
         // menu callback fires.
         pendingRefresh = ((MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame)).updateSelection(category);
         if (category == FileCategory.DEVICE) {
             setTitle(R.string.tab_device);
-            setPath(String.valueOf(((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).h()));
+            setPath(String.valueOf(((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).getCurrentPath()));
             FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
             frag.show(getSupportFragmentManager().findFragmentById(R.id.file_view));
             frag.hide(getSupportFragmentManager().findFragmentById(R.id.file_category));
@@ -138,31 +139,31 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
             switch (category) {
                 case FAVORITE:
                     setTitle(R.string.tab_favorite);
-                    activity.a(SearchCategory.Favorite);
+                    activity.setCategory(SearchCategory.Favorite);
                     break;
                 case MUSIC:
                     setTitle(R.string.tab_music);
-                    activity.a(SearchCategory.Music);
+                    activity.setCategory(SearchCategory.Music);
                     break;
                 case VIDEO:
                     setTitle(R.string.tab_video);
-                    activity.a(SearchCategory.Video);
+                    activity.setCategory(SearchCategory.Video);
                     break;
                 case IMAGE:
                     setTitle(R.string.tab_image);
-                    activity.a(SearchCategory.Picture);
+                    activity.setCategory(SearchCategory.Picture);
                     break;
                 case DOCUMENT:
                     setTitle(R.string.tab_doc);
-                    activity.a(SearchCategory.Doc);
+                    activity.setCategory(SearchCategory.Doc);
                     break;
                 case ZIP:
                     setTitle(R.string.tab_zip);
-                    activity.a(SearchCategory.Zip);
+                    activity.setCategory(SearchCategory.Zip);
                     break;
                 case APK:
                     setTitle(R.string.tab_apk);
-                    activity.a(SearchCategory.Apk);
+                    activity.setCategory(SearchCategory.Apk);
                     break;
 
                 default:
@@ -176,13 +177,13 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
     }
 
     /**
-     * Back goes straight to finish() when the menu's h() is true, skipping onBackPressed; any
+     * Back goes straight to finish() when the menu is showing, skipping onBackPressed; any
      * other key, or Back in any other case, takes the normal dispatch path.
      */
     public boolean dispatchKeyEvent(KeyEvent keyevent) {
         boolean ret;
         if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (b().h()) {
+            if (getSlidingMenu().isMenuShowing()) {
                 finish();
                 ret = true;
             } else {
@@ -223,13 +224,13 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ef.b) {
+        if (requestCode == PhotoCapture.requestCode) {
             // 拍照完成
             if (resultCode == RESULT_OK) {
-                // The captured photo's path is ef.a, which is restored from preferences if the
-                // activity was recreated while the camera ran; its file details fill the
+                // The captured photo's path is PhotoCapture.photoPath, which is restored from
+                // preferences if the activity was recreated while the camera ran; its file details fill the
                 // MediaStore images row inserted below.
-                FileInfo fileInfo = Util.getFileInfo(ef.a);
+                FileInfo fileInfo = Util.getFileInfo(PhotoCapture.photoPath);
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, fileInfo.fileName);
                 values.put(MediaStore.Images.ImageColumns.DATA, fileInfo.filePath);
@@ -241,30 +242,29 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
                 sendBroadcast(new Intent("com.youba.action.files_deleted"));
                 Toast.makeText(context, R.string.photo_saved, Toast.LENGTH_SHORT).show();
             } else {
-                // If the result is not OK, the file at ef.a is deleted, FileViewActivity.a is set
-                // and the browser's c() runs before the toast.
-                new File(ef.a).delete();
-                FileViewActivity.a = true;
-                ((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).c();
+                // If the result is not OK, the file at PhotoCapture.photoPath is deleted,
+                // FileViewActivity.fileRemoved is set and the browser's refreshIfFileRemoved() runs
+                // before the toast.
+                new File(PhotoCapture.photoPath).delete();
+                FileViewActivity.fileRemoved = true;
+                ((FileViewActivity) getSupportFragmentManager().findFragmentById(R.id.file_view)).refreshIfFileRemoved();
                 Toast.makeText(context, R.string.photo_deleted, Toast.LENGTH_SHORT).show();
             }
 
             // Cleared in both outcomes, so a later save does not store the path of a finished
             // capture.
-            ef.a = null;
+            PhotoCapture.photoPath = null;
         } else {
-            // For requestCode 0, a "gotoFolder" result passes its path to d() before the tab
-            // switch and an "unzip" result passes it to c() after it; either way the device tab
+            // For requestCode 0, a "gotoFolder" result passes its path to showFolder() before the tab
+            // switch and an "unzip" result passes it to extractHere() after it; either way the device tab
             // ends up shown.
             if (requestCode == 0 && resultCode == RESULT_OK) {
                 if (data.getAction().equals("gotoFolder")) {
-                    int value = ef.j;
-                    ((FileViewActivity) getCurrentFragment()).d(data.getStringExtra("path"));
+                    ((FileViewActivity) getCurrentFragment()).showFolder(data.getStringExtra("path"));
                 }
                 switchTab(FileCategory.DEVICE);
                 if (data.getAction().equals("unzip")) {
-                    int value = ef.j;
-                    ((FileViewActivity) getCurrentFragment()).c(data.getStringExtra("path"));
+                    ((FileViewActivity) getCurrentFragment()).extractHere(data.getStringExtra("path"));
                 }
             }
             // requestCode 1 re-enables both back flags, whatever the result code.
@@ -277,25 +277,25 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
 
     /**
      * super is never called, so Back never finishes the activity from here; that happens only in
-     * dispatchKeyEvent. If the current fragment's canProceed() returns false and the menu's h() is
-     * false, d() is called on the menu.
+     * dispatchKeyEvent. If the current fragment's canProceed() returns false and the menu is not
+     * showing, the menu is toggled open.
      */
     public void onBackPressed() {
         if (!currentFragment.canProceed()) {
-            SlidingMenu menu = b();
-            if (!menu.h()) {
-                menu.d();
+            SlidingMenu menu = getSlidingMenu();
+            if (!menu.isMenuShowing()) {
+                menu.toggle();
             }
         }
     }
 
     /**
-     * Calls j() on the menu again after the superclass handles the change, as onCreate does during
+     * Calls fitToScreen() on the menu again after the superclass handles the change, as onCreate does during
      * setup.
      */
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        b().j();
+        getSlidingMenu().fitToScreen();
     }
 
     public void onCreate(Bundle bundle) {
@@ -315,16 +315,16 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         getSupportActionBar().setCustomView(layout);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
-        SlidingMenu menu = b();
-        menu.k();
-        menu.b(R.drawable.shadow);
-        menu.j();
-        menu.a(1);
-        menu.a(0.0F);
-        menu.c(false);
-        menu.a(new SlidingMenuCloseListener(this));
-        // Registers this activity, so a() receives the menu callbacks that apply pendingRefresh.
-        menu.a(this);
+        SlidingMenu menu = getSlidingMenu();
+        menu.setDefaultShadowWidth();
+        menu.setShadowDrawable(R.drawable.shadow);
+        menu.fitToScreen();
+        menu.setTouchModeAbove(1);
+        menu.setBehindScrollScale(0.0F);
+        menu.setFadeEnabled(false);
+        menu.setOnOpenListener(new SlidingMenuCloseListener(this));
+        // Registers this activity, so onClosed() receives the menu callbacks that apply pendingRefresh.
+        menu.setOnClosedListener(this);
         setContentView(R.layout.content_frame);
         tabs = new ArrayList();
         tabs.add(FileCategory.DEVICE);
@@ -377,12 +377,12 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         boolean ret = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Home calls c() when ef.a() is true and d() otherwise, and the event counts as
-                // consumed.
-                if (ef.a()) {
-                    c();
+                // Home calls showMenu() when PhotoCapture.isCapturing() is true and toggle()
+                // otherwise, and the event counts as consumed.
+                if (PhotoCapture.isCapturing()) {
+                    showMenu();
                 } else {
-                    d();
+                    toggle();
                 }
                 break;
             case R.id.menu_search:
@@ -392,8 +392,8 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
                 startActivityForResult(new Intent(this, SettingActivity.class), 1);
                 break;
             case R.id.menu_camera:
-                ef.a = new File(String.valueOf(((FileViewActivity) getCurrentFragment()).h()), System.currentTimeMillis() + ".jpg").getPath();
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ef.a))), ef.b);
+                PhotoCapture.photoPath = new File(String.valueOf(((FileViewActivity) getCurrentFragment()).getCurrentPath()), System.currentTimeMillis() + ".jpg").getPath();
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PhotoCapture.photoPath))), PhotoCapture.requestCode);
                 break;
             // These menu ids are consumed with no action and return true, so the superclass never
             // sees them.
@@ -426,7 +426,7 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
         super.onRestoreInstanceState(savedInstanceState);
         // Restores the photo path written by onSaveInstanceState, so a camera result that arrives
         // after recreation still finds its file.
-        ef.a = getSharedPreferences("photo", MODE_PRIVATE).getString("photo_name", null);
+        PhotoCapture.photoPath = getSharedPreferences("photo", MODE_PRIVATE).getString("photo_name", null);
     }
 
     protected void onResume() {
@@ -436,9 +436,9 @@ public class FragmentChangeActivity extends SlidingFragmentActivity
 
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Writes ef.a, which may be null, to the private "photo" preferences under "photo_name"
-        // with a synchronous commit().
-        getSharedPreferences("photo", MODE_PRIVATE).edit().putString("photo_name", ef.a).commit();
+        // Writes PhotoCapture.photoPath, which may be null, to the private "photo" preferences
+        // under "photo_name" with a synchronous commit().
+        getSharedPreferences("photo", MODE_PRIVATE).edit().putString("photo_name", PhotoCapture.photoPath).commit();
     }
 
     /**

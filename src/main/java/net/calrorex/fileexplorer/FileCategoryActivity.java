@@ -110,7 +110,7 @@ public class FileCategoryActivity extends Fragment implements OperationCheck, Fa
 	}
 
 	/** Picks the list to show and loads it. */
-	public final void a(SearchCategory category) {
+	public final void setCategory(SearchCategory category) {
 		this.category = category;
 		refresh();
 	}
@@ -172,7 +172,7 @@ public class FileCategoryActivity extends Fragment implements OperationCheck, Fa
 		Cursor cursor = (Cursor) adapter.getItem(position);
 		String path = cursor.getString(2);
 		if (new File(path).isDirectory()) {
-			((FileViewActivity) mainActivity.getCurrentFragment()).d(path);
+			((FileViewActivity) mainActivity.getCurrentFragment()).showFolder(path);
 			mainActivity.switchTab(FileCategory.DEVICE);
 		} else {
 			try {

@@ -35,9 +35,10 @@ import java.util.Comparator;
 public class FileViewActivity extends Fragment implements OperationCheck,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	/**
-	 * Set by the main screen before c() when a file it made is gone; c() reloads only then.
+	 * Set by the main screen before refreshIfFileRemoved() when a file it made is gone; only then
+	 * does that method list the folder again.
 	 */
-	public static boolean a;
+	public static boolean fileRemoved;
 	private String currentPath;
 	private final ArrayList<PathItem> items = new ArrayList<PathItem>();
 	private final ArrayList<String> selectedPaths = new ArrayList<String>();
@@ -45,7 +46,7 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 	private final BroadcastReceiver deletedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			e();
+			refresh();
 		}
 	};
 
@@ -60,7 +61,7 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 		list.setOnItemLongClickListener(this);
 		Settings.getInstance(getActivity());
 		currentPath = Settings.getDefaultPath();
-		e();
+		refresh();
 		getActivity().registerReceiver(deletedReceiver, new IntentFilter("com.youba.action.files_deleted"));
 		return view;
 	}
@@ -78,24 +79,24 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 		FragmentChangeActivity main = (FragmentChangeActivity) getActivity();
 		if (main.canGoBack()) {
 			main.disableGoBack();
-			e();
+			refresh();
 		}
 	}
 
 	/** The folder shown. */
-	public final String h() {
+	public final String getCurrentPath() {
 		return currentPath;
 	}
 
 	/** Shows the folder and puts its path on the main screen's path line. */
-	public final void d(String path) {
+	public final void showFolder(String path) {
 		currentPath = path;
-		e();
+		refresh();
 		((FragmentChangeActivity) getActivity()).setPath(path);
 	}
 
 	/** Lists the shown folder again, hidden files only when Settings shows them. */
-	public final void e() {
+	public final void refresh() {
 		items.clear();
 		File[] files = new File(currentPath).listFiles();
 		if (files != null) {
@@ -118,22 +119,22 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 		adapter.notifyDataSetChanged();
 	}
 
-	public final void c() {
-		if (a) {
-			a = false;
-			e();
+	public final void refreshIfFileRemoved() {
+		if (fileRemoved) {
+			fileRemoved = false;
+			refresh();
 		}
 	}
 
 	/** Extracts the archive into its own folder and shows that folder. */
-	public final void c(String path) {
+	public final void extractHere(String path) {
 		String folder = new File(path).getParent();
 		try {
 			ZipUtils.extractArchive(path, folder);
 		} catch (Exception ex) {
 			Log.e("FileViewActivity", "fail to extract " + path + ": " + ex);
 		}
-		d(folder);
+		showFolder(folder);
 	}
 
 	/** Goes up one folder; false at the start folder (or the root), so Back opens the menu. */
@@ -143,7 +144,7 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 		if (parent == null || new File(currentPath).equals(new File(Settings.getDefaultPath()))) {
 			return false;
 		}
-		d(parent);
+		showFolder(parent);
 		return true;
 	}
 
@@ -165,7 +166,7 @@ public class FileViewActivity extends Fragment implements OperationCheck,
 			}
 			adapter.notifyDataSetChanged();
 		} else if (info.isDir) {
-			d(info.filePath);
+			showFolder(info.filePath);
 		} else {
 			try {
 				FileOpener.open(getActivity(), info.filePath);

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import net.calrorex.fileexplorer.FileViewActivity;
 import net.calrorex.fileexplorer.Settings;
-import net.calrorex.fileexplorer.ef;
+import net.calrorex.fileexplorer.PhotoCapture;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class FragmentChangeActivityTest {
     @Before
     public void start() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        ef.a = null;
+        PhotoCapture.photoPath = null;
         Settings.getInstance(RuntimeEnvironment.getApplication());
         Settings.setDefaultPath(home.getPath());
         c = Robolectric.buildActivity(FragmentChangeActivity.class).setup();
@@ -92,19 +92,19 @@ public class FragmentChangeActivityTest {
         assertTrue(shown(R.id.file_view) && !shown(R.id.file_category) && !shown(R.id.server_control));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_file_counts_music).getVisibility());
         assertEquals(a.getString(R.string.files_description, 0), text(R.id.tv_file_counts_music));
-        assertFalse(a.b().h());
+        assertFalse(a.getSlidingMenu().isMenuShowing());
     }
 
     @Test
     public void menuRowShowsCategoryClosesMenuThenReloads() throws Exception {
-        a.b().d();
+        a.getSlidingMenu().toggle();
         settle();
-        assertTrue(a.b().h());
+        assertTrue(a.getSlidingMenu().isMenuShowing());
         a.findViewById(R.id.layout_music).performClick();
         idle();
         assertEquals(a.getString(2131427480), text(R.id.actionbar_title));
         assertTrue(shown(R.id.file_category) && !shown(R.id.file_view));
-        assertFalse(a.b().h());
+        assertFalse(a.getSlidingMenu().isMenuShowing());
         media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "s.mp3");
         ListView list = (ListView) a.findViewById(R.id.file_category_list);
         assertEquals(0, list.getAdapter().getCount());
@@ -116,12 +116,12 @@ public class FragmentChangeActivityTest {
     public void backGoesUpThenOpensMenuThenFinishes() {
         File sub = new File(home, "d");
         sub.mkdir();
-        fv.d(sub.getPath());
+        fv.showFolder(sub.getPath());
         back();
-        assertEquals(home.getPath(), fv.h());
+        assertEquals(home.getPath(), fv.getCurrentPath());
         back();
         settle();
-        assertTrue(a.b().h());
+        assertTrue(a.getSlidingMenu().isMenuShowing());
         assertFalse(a.isFinishing());
         back();
         assertTrue(a.isFinishing());
@@ -133,11 +133,11 @@ public class FragmentChangeActivityTest {
         assertNotNull(a.getActionMode());
         click(android.R.id.home);
         settle();
-        assertTrue(a.b().h());
+        assertTrue(a.getSlidingMenu().isMenuShowing());
         assertNull(a.getActionMode());
         click(android.R.id.home);
         settle();
-        assertFalse(a.b().h());
+        assertFalse(a.getSlidingMenu().isMenuShowing());
     }
 
     Intent share(int... rows) {
@@ -156,7 +156,7 @@ public class FragmentChangeActivityTest {
     public void shareSendsSelectedFiles() throws Exception {
         File x = media(MediaStore.Files.getContentUri("external"), "x.txt");
         File y = media(MediaStore.Files.getContentUri("external"), "y.txt");
-        fv.e();
+        fv.refresh();
         Intent send = share(0, 1);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -193,7 +193,7 @@ public class FragmentChangeActivityTest {
     public void deleteModeMarksRowsAndDeletesThem() throws Exception {
         File x = media(MediaStore.Files.getContentUri("external"), "a.txt");
         File y = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.jpg");
-        fv.e();
+        fv.refresh();
         a.sendBroadcast(new Intent("com.youba.action.files_deleted"));
         settle();
         assertEquals(a.getString(R.string.files_description, 1), text(R.id.tv_file_counts_pic));
@@ -210,7 +210,7 @@ public class FragmentChangeActivityTest {
         click(R.id.menu_camera);
         Intent cam = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-        File photo = new File(ef.a);
+        File photo = new File(PhotoCapture.photoPath);
         assertEquals(home, photo.getParentFile());
         new FileOutputStream(photo).write(new byte[5]);
         shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
@@ -223,11 +223,11 @@ public class FragmentChangeActivityTest {
         assertEquals(a.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
         click(R.id.menu_camera);
         cam = shadowOf(a).getNextStartedActivity();
-        photo = new File(ef.a);
+        photo = new File(PhotoCapture.photoPath);
         photo.createNewFile();
         shadowOf(a).receiveResult(cam, Activity.RESULT_CANCELED, null);
         assertFalse(photo.exists());
-        assertNull(ef.a);
+        assertNull(PhotoCapture.photoPath);
     }
 
     @Test

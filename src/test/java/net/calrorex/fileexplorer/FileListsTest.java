@@ -72,9 +72,9 @@ public class FileListsTest {
     mk("start/sub/x.txt", false);
     Settings.setDefaultPath(start.getPath());
     start();
-    assertEquals(start.getPath(), browser().h());
+    assertEquals(start.getPath(), browser().getCurrentPath());
     tap(list(R.id.file_view_list), "sub");
-    assertEquals(start + "/sub", browser().h());
+    assertEquals(start + "/sub", browser().getCurrentPath());
     assertEquals(start + "/sub", pathLine());
     assertEquals(Arrays.asList("x.txt"), names(list(R.id.file_view_list)));
     tap(list(R.id.file_view_list), "x.txt");
@@ -82,11 +82,11 @@ public class FileListsTest {
     assertEquals(Intent.ACTION_VIEW, open.getAction());
     assertEquals("text/plain", open.getType());
     mk("start/sub/app.apk", false);
-    browser().e();
+    browser().refresh();
     tap(list(R.id.file_view_list), "app.apk");
     assertEquals("application/vnd.android.package-archive", shadowOf(act).getNextStartedActivity().getType());
     assertTrue(browser().canProceed());
-    assertEquals(start.getPath(), browser().h());
+    assertEquals(start.getPath(), browser().getCurrentPath());
     assertFalse(browser().canProceed());
   }
 
@@ -119,10 +119,10 @@ public class FileListsTest {
     start();
     act.switchTab(FileCategory.MUSIC);
     shadowOf(act).callOnActivityResult(0, -1, new Intent("gotoFolder").putExtra("path", dir.getPath()));
-    assertEquals(dir.getPath(), browser().h());
+    assertEquals(dir.getPath(), browser().getCurrentPath());
     assertFalse(browser().isHidden());
     act.switchTab(FileCategory.MUSIC);
-    browser().d(root.getPath());
+    browser().showFolder(root.getPath());
     shadowOf(act).callOnActivityResult(0, -1, new Intent("unzip").putExtra("path", dir + "/a.zip"));
     assertFalse(browser().isHidden());
     assertEquals(dir.getPath(), pathLine());
@@ -163,7 +163,7 @@ public class FileListsTest {
     assertEquals(Arrays.asList("fav"), names(list(R.id.file_category_list)));
     tap(list(R.id.file_category_list), "fav");
     assertFalse(browser().isHidden());
-    assertEquals(fav.getPath(), browser().h());
+    assertEquals(fav.getPath(), browser().getCurrentPath());
     assertEquals(fav.getPath(), pathLine());
   }
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the sliding-menu library's SlidingFragmentActivity: an ActionBarSherlock fragment
  * activity whose content is a SlidingMenu. setBehindContentView puts a view in the menu behind,
- * setContentView puts the layout on the sliding layer above; b() is the menu, c() shows it and
- * d() toggles it.
+ * setContentView puts the layout on the sliding layer above.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
@@ -36,15 +35,15 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
         super.setContentView(menu);
     }
 
-    public SlidingMenu b() {
+    public SlidingMenu getSlidingMenu() {
         return menu;
     }
 
-    public void c() {
-        menu.l();
+    public void showMenu() {
+        menu.showMenu();
     }
 
-    public void d() {
-        menu.d();
+    public void toggle() {
+        menu.toggle();
     }
 }

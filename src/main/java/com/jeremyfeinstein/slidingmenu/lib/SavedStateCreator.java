@@ -7,7 +7,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class m
+final class SavedStateCreator
   implements Parcelable.Creator
 {
   @Override

@@ -5,7 +5,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.view.animation.Interpolator;
 
-final class a_2
+final class EaseOutInterpolator
   implements Interpolator
 {
   public final float getInterpolation(float f)
