@@ -40,8 +40,8 @@ public class FileScannerService extends Service
         // Deletes are collected and sent as one batch, so the provider applies them in a single
         // transaction.
         ArrayList<ContentProviderOperation> list = new ArrayList<>();
-        String as[] = {"_id", "_data"};
-        Cursor cursor = service.getContentResolver().query(uri, as, null, null, null);
+        String columns[] = {"_id", "_data"};
+        Cursor cursor = service.getContentResolver().query(uri, columns, null, null, null);
         if(cursor != null)
         {
             if(cursor.moveToFirst())
@@ -49,9 +49,9 @@ public class FileScannerService extends Service
                 do
                 {
                     // A null path here would make the File constructor throw.
-                    String s = cursor.getString(cursor.getColumnIndex("_data"));
-                    if(!new File(s).exists())
-                        list.add(ContentProviderOperation.newDelete(uri).withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(s)).build());
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    if(!new File(path).exists())
+                        list.add(ContentProviderOperation.newDelete(uri).withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(path)).build());
                 } while(cursor.moveToNext());
             }
             cursor.close();
@@ -140,18 +140,18 @@ public class FileScannerService extends Service
         }
     }
 
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         if(intent == null)
         {
-            return super.onStartCommand(intent, i, j);
+            return super.onStartCommand(intent, flags, startId);
         } else
         {
-            String s = intent.getStringExtra("path");
+            String path = intent.getStringExtra("path");
             mimeType = intent.getStringExtra("mimetype");
             filter = intent.getStringExtra("filter");
             isSearch = intent.getBooleanExtra("is_search", false);
-            if(s != null)
+            if(path != null)
             {
                 // Every start with a path replaces all scan state and creates four new workers;
                 // workers from an earlier start are stopped first.
@@ -169,7 +169,7 @@ public class FileScannerService extends Service
 
                 Message message = handler.obtainMessage();
                 Bundle bundle = new Bundle();
-                bundle.putString("path", s);
+                bundle.putString("path", path);
                 message.setData(bundle);
                 // what 0 asks ScanDispatchHandler to queue and dispatch this path.
                 message.what = 0;
@@ -177,7 +177,7 @@ public class FileScannerService extends Service
                 startCount++;
                 handler.sendMessage(message);
             }
-            return super.onStartCommand(intent, i, j);
+            return super.onStartCommand(intent, flags, startId);
         }
     }
 

@@ -22,25 +22,25 @@ public class FilesProvider extends ContentProvider
     /**
      * Wraps the whole batch in one transaction, so either all operations commit or none do.
      */
-    public ContentProviderResult[] applyBatch(ArrayList arraylist)
+    public ContentProviderResult[] applyBatch(ArrayList operations)
         throws OperationApplicationException
     {
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
         sqlitedatabase.beginTransaction();
-        ContentProviderResult acontentproviderresult[];
+        ContentProviderResult results[];
         try
         {
-            acontentproviderresult = super.applyBatch(arraylist);
+            results = super.applyBatch(operations);
             sqlitedatabase.setTransactionSuccessful();
         }
         finally
         {
             sqlitedatabase.endTransaction();
         }
-        return acontentproviderresult;
+        return results;
     }
 
-    public int delete(Uri uri, String s, String as[])
+    public int delete(Uri uri, String selection, String selectionArgs[])
     {
         // Every row of tb_delete is removed, ignoring the uri and selection; the return is always
         // 0.
@@ -53,17 +53,17 @@ public class FilesProvider extends ContentProvider
         return null;
     }
 
-    public Uri insert(Uri uri, ContentValues contentvalues)
+    public Uri insert(Uri uri, ContentValues values)
     {
-        // Conflict mode 5 is SQLite REPLACE: a conflicting row is replaced.
-        long l = dbHelper.getWritableDatabase().insertWithOnConflict("tb_delete", null, contentvalues, 5);
-        Uri uri1;
+        // A conflicting row is replaced.
+        long rowId = dbHelper.getWritableDatabase().insertWithOnConflict("tb_delete", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        Uri rowUri;
         // A row id of 0 or less, such as -1 on failure, yields null.
-        if(l > 0L)
-            uri1 = ContentUris.withAppendedId(contentUri, l);
+        if(rowId > 0L)
+            rowUri = ContentUris.withAppendedId(contentUri, rowId);
         else
-            uri1 = null;
-        return uri1;
+            rowUri = null;
+        return rowUri;
     }
 
     public boolean onCreate()
@@ -75,12 +75,12 @@ public class FilesProvider extends ContentProvider
     /**
      * query reads the stored paths of tb_delete; update always returns 0 here.
      */
-    public Cursor query(Uri uri, String as[], String s, String as1[], String s1)
+    public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String sortOrder)
     {
-        return dbHelper.getReadableDatabase().query("tb_delete", as, s, as1, null, null, s1);
+        return dbHelper.getReadableDatabase().query("tb_delete", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
-    public int update(Uri uri, ContentValues contentvalues, String s, String as[])
+    public int update(Uri uri, ContentValues values, String selection, String selectionArgs[])
     {
         return 0;
     }
@@ -91,7 +91,7 @@ public class FilesProvider extends ContentProvider
 
     static 
     {
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.elterio.FileExplorer.provider.files_delete", "files", 1);
     }
 }

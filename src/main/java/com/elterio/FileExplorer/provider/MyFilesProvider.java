@@ -27,25 +27,25 @@ public class MyFilesProvider extends ContentProvider
     /**
      * Runs the batch in one transaction, so the bulk delete from the scanners commits as a whole.
      */
-    public ContentProviderResult[] applyBatch(ArrayList arraylist)
+    public ContentProviderResult[] applyBatch(ArrayList operations)
         throws OperationApplicationException
     {
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
         sqlitedatabase.beginTransaction();
-        ContentProviderResult acontentproviderresult[];
+        ContentProviderResult results[];
         try
         {
-            acontentproviderresult = super.applyBatch(arraylist);
+            results = super.applyBatch(operations);
             sqlitedatabase.setTransactionSuccessful();
         }
         finally
         {
             sqlitedatabase.endTransaction();
         }
-        return acontentproviderresult;
+        return results;
     }
 
-    public int delete(Uri uri, String s, String as[])
+    public int delete(Uri uri, String selection, String selectionArgs[])
     {
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
         int i;
@@ -55,19 +55,19 @@ public class MyFilesProvider extends ContentProvider
             throw new IllegalArgumentException("Unnown URI" + uri);
 
         case 1:
-            i = sqlitedatabase.delete("files", s, as);
+            i = sqlitedatabase.delete("files", selection, selectionArgs);
             break;
 
         case 2:
             // Segment 1 is the number from "files/#", e.g. "files/42" gives "42".
-            String s1 = (String)uri.getPathSegments().get(1);
-            String s2;
+            String id = uri.getPathSegments().get(1);
+            String extraSelection;
             // An extra selection is ANDed in brackets, e.g. "_id=42 AND (mime_type='')".
-            if(TextUtils.isEmpty(s))
-                s2 = "";
+            if(TextUtils.isEmpty(selection))
+                extraSelection = "";
             else
-                s2 = (new StringBuilder(" AND (")).append(s).append(")").toString();
-            i = sqlitedatabase.delete("files", (new StringBuilder("_id=")).append(s1).append(s2).toString(), as);
+                extraSelection = (new StringBuilder(" AND (")).append(selection).append(")").toString();
+            i = sqlitedatabase.delete("files", (new StringBuilder("_id=")).append(id).append(extraSelection).toString(), selectionArgs);
             break;
         }
         // Observers are notified even when no row was deleted.
@@ -107,22 +107,21 @@ public class MyFilesProvider extends ContentProvider
         if(!contentvalues1.containsKey("file_scanning_time"))
             contentvalues1.put("file_scanning_time", Integer.valueOf(0));
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
-        long l = 0L;
-        long l1;
+        long rowId;
         try
         {
             // REPLACE mode: a row conflicting on a unique column is replaced instead of rejected.
-            l1 = sqlitedatabase.insertWithOnConflict("files", "_data", contentvalues1, 5);
+            rowId = sqlitedatabase.insertWithOnConflict("files", "_data", contentvalues1, SQLiteDatabase.CONFLICT_REPLACE);
         }
         catch(SQLiteConstraintException sqliteconstraintexception)
         {
             // A constraint failure turns into a 0 id, so the caller gets null instead of an
             // exception.
-            l1 = l;
+            rowId = 0L;
         }
-        if(l1 > 0L)
+        if(rowId > 0L)
         {
-            uri1 = ContentUris.withAppendedId(contentUri, l1);
+            uri1 = ContentUris.withAppendedId(contentUri, rowId);
             getContext().getContentResolver().notifyChange(uri1, null);
         } else
         {
@@ -137,7 +136,7 @@ public class MyFilesProvider extends ContentProvider
         return true;
     }
 
-    public Cursor query(Uri uri, String as[], String s, String as1[], String s1)
+    public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String sortOrder)
     {
         SQLiteQueryBuilder sqlitequerybuilder = new SQLiteQueryBuilder();
         switch(uriMatcher.match(uri))
@@ -153,41 +152,38 @@ public class MyFilesProvider extends ContentProvider
         case 2:
             sqlitequerybuilder.setTables("files");
             sqlitequerybuilder.setProjectionMap(projectionMap);
-            sqlitequerybuilder.appendWhere((new StringBuilder("_id=")).append((String)uri.getPathSegments().get(1)).toString());
+            sqlitequerybuilder.appendWhere((new StringBuilder("_id=")).append(uri.getPathSegments().get(1)).toString());
             break;
         }
-        Object obj;
         Cursor cursor;
         // With no sort order given, the newest date_modified comes first.
-        if(TextUtils.isEmpty(s1))
-            obj = "date_modified DESC";
-        else
-            obj = s1;
-        cursor = sqlitequerybuilder.query(dbHelper.getReadableDatabase(), as, s, as1, null, null, ((String) (obj)));
+        if(TextUtils.isEmpty(sortOrder))
+            sortOrder = "date_modified DESC";
+        cursor = sqlitequerybuilder.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
         // The cursor watches this uri, so notifyChange from insert or delete can refresh it.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
-    public int update(Uri uri, ContentValues contentvalues, String s, String as[])
+    public int update(Uri uri, ContentValues values, String selection, String selectionArgs[])
     {
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
         int i;
         switch(uriMatcher.match(uri))
         {
         case 1:
-            i = sqlitedatabase.update("files", contentvalues, s, as);
+            i = sqlitedatabase.update("files", values, selection, selectionArgs);
             break;
 
         case 2:
-            String s1 = (String)uri.getPathSegments().get(1);
-            String s2;
-            if(TextUtils.isEmpty(s))
-                s2 = "";
+            String id = uri.getPathSegments().get(1);
+            String extraSelection;
+            if(TextUtils.isEmpty(selection))
+                extraSelection = "";
             else
-                s2 = (new StringBuilder(" AND (")).append(s).append(")").toString();
+                extraSelection = (new StringBuilder(" AND (")).append(selection).append(")").toString();
             // Unlike delete and insert, update sends no change notification.
-            i = sqlitedatabase.update("files", contentvalues, (new StringBuilder("_id=")).append(s1).append(s2).toString(), as);
+            i = sqlitedatabase.update("files", values, (new StringBuilder("_id=")).append(id).append(extraSelection).toString(), selectionArgs);
             break;
 
         default:
@@ -203,7 +199,7 @@ public class MyFilesProvider extends ContentProvider
 
     static 
     {
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.elterio.FileExplorer.provider.files", "files", 1);
         uriMatcher.addURI("com.elterio.FileExplorer.provider.files", "files/#", 2);
         projectionMap = new HashMap();

@@ -38,17 +38,17 @@ public class ScannerFilesService extends Service
     static void removeMissingFiles(ScannerFilesService service, Uri uri)
     {
         ArrayList<ContentProviderOperation> list = new ArrayList<>();
-        String as[] = {"_id", "_data"};
-        Cursor cursor = service.getContentResolver().query(uri, as, null, null, null);
+        String columns[] = {"_id", "_data"};
+        Cursor cursor = service.getContentResolver().query(uri, columns, null, null, null);
         if(cursor != null)
         {
             if(cursor.moveToFirst())
             {
                 do
                 {
-                    String s = cursor.getString(cursor.getColumnIndex("_data"));
-                    if(!new File(s).exists())
-                        list.add(ContentProviderOperation.newDelete(uri).withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(s)).build());
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    if(!new File(path).exists())
+                        list.add(ContentProviderOperation.newDelete(uri).withSelection(Util.getPathSelection(), Util.getPathSelectionArgs(path)).build());
                 } while(cursor.moveToNext());
             }
             cursor.close();
@@ -93,18 +93,18 @@ public class ScannerFilesService extends Service
         Log.i("fuck", "service onDestory");
     }
 
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         if(intent != null)
         {
-            String s = intent.getStringExtra("path");
-            if(s != null)
+            String path = intent.getStringExtra("path");
+            if(path != null)
             {
                 // Paths are deduplicated under the list's own monitor.
                 synchronized(pendingPaths)
                 {
-                    if(!pendingPaths.contains(s))
-                        pendingPaths.add(s);
+                    if(!pendingPaths.contains(path))
+                        pendingPaths.add(path);
                 }
                 if(!scanStarted)
                 {
@@ -120,56 +120,53 @@ public class ScannerFilesService extends Service
                 }
             }
         }
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     // counts readable files below the given one, collecting the paths of matching types; ".trash-0" folders are skipped
     final int scanFiles(File file, ArrayList arraylist)
     {
-        // i is 1 until a ".trash-0" folder is found; 0 stops descent.
-        int i = 1;
-        int j = 0;
-        long l = file.lastModified();
+        // descend is 1 until a ".trash-0" folder is found; 0 stops descent.
+        int descend = 1;
+        int count = 0;
         // An unreadable file counts 0 and is never collected.
         if(file.isFile() && file.canRead())
         {
-            String s = file.getName();
+            String name = file.getName();
             // Substring test, so "a.txt.bak" also matches.
-            if(s.contains(".txt") || s.contains(".html") || s.contains(".zip") || s.contains(".rar") || s.contains(".apk"))
+            if(name.contains(".txt") || name.contains(".html") || name.contains(".zip") || name.contains(".rar") || name.contains(".apk"))
             {
-                String s2 = file.getAbsolutePath();
+                String filePath = file.getAbsolutePath();
                 // Matches go into mediaPaths; the arraylist argument is only passed down the
                 // recursion.
-                mediaPaths.add(s2);
+                mediaPaths.add(filePath);
             }
-            j = 1;
+            count = 1;
         }
         if(file.isDirectory())
         {
-            String as[] = file.list();
-            String s1 = file.getAbsolutePath();
+            String names[] = file.list();
+            String dirPath = file.getAbsolutePath();
             // list() returns null for an unreadable directory; it then counts 0.
-            if(as == null)
-                return j;
-            String s3 = file.getName();
-            if(s3.toLowerCase().endsWith(".trash-0"))
-                i = 0;
-            if(i != 0)
+            if(names == null)
+                return count;
+            String dirName = file.getName();
+            if(dirName.toLowerCase().endsWith(".trash-0"))
+                descend = 0;
+            if(descend != 0)
             {
-                int k = as.length;
-                for(int i1 = 0; i1 < k; i1++)
+                for(String child : names)
                 {
-                    String s4 = as[i1];
                     // The path is built from the parent's absolute path, e.g. "/sdcard" and
                     // "a.txt" give "/sdcard/a.txt".
-                    currentFile = new File((new StringBuilder(String.valueOf(s1))).append("/").append(s4).toString());
-                    j += scanFiles(currentFile, arraylist);
+                    currentFile = new File((new StringBuilder(String.valueOf(dirPath))).append("/").append(child).toString());
+                    count += scanFiles(currentFile, arraylist);
                 }
 
             }
         }
         // Directories count 0 themselves; only readable files add 1.
-        return j;
+        return count;
     }
 
     Object lock;
