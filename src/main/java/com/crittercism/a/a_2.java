@@ -1,7 +1,7 @@
 /*
  * Keeps one eagerly built instance that holds default settings, and hands out the notification
- * title and a value scaled from d_3. Callers reach the instance through a() or through the static
- * b().
+ * title and a value scaled from the screen density. Callers reach the instance through a() or
+ * through the static b().
  */
 package com.crittercism.a;
 
@@ -15,6 +15,7 @@ import a.a.l;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 public final class a_2
@@ -24,7 +25,7 @@ public final class a_2
    */
   private static a_2 c = new a_2();
   private g e;
-  private c d_3;
+  private c density;
   private boolean f;
   Context g;
   private float h;
@@ -49,7 +50,7 @@ public final class a_2
   private a_2()
   {
     this.e = null;
-    this.d_3 = new c();
+    this.density = new c();
     this.f = false;
 
     this.g = null;
@@ -92,9 +93,9 @@ public final class a_2
   public final int c() {
     int i = -1;
     try {
-      // Scales d_3.a() by 10/160 and truncates toward zero, e.g. 240 gives 15; any exception
+      // Scales density.a() by 10/160 and truncates toward zero, e.g. 240 gives 15; any exception
       // yields -1.
-      i = (int)(10.0F * this.d_3.a() / 160.0F);
+      i = (int)(10.0F * this.density.a() / DisplayMetrics.DENSITY_DEFAULT);
     } catch (Exception ignored) {
     }
     return i;

@@ -271,7 +271,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
 
             } else if ("com.youba.MultiScreenWallpaper.action_install".equals(action)) {
                 String oldFilePath = UPDATE_FILE_PATH + ".apk";
-                if (!(Boolean.valueOf(new File(oldFilePath).exists()))) {
+                if (!new File(oldFilePath).exists()) {
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(oldFilePath));
