@@ -5,7 +5,7 @@
 package com.elterio.FileExplorer;
 
 final class MenuTypeSwitchMap {
-    static final int[] $SwitchMap$com$elterio$FileExplorer$FileCategory =  new int[FileCategory.values().length];
+    static final int[] menuTypes =  new int[FileCategory.values().length];
 
     
     static {
@@ -13,31 +13,31 @@ final class MenuTypeSwitchMap {
 	// NoSuchFieldError affects only that slot, which stays 0, and the other slots are still
 	// filled.
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.FAVORITE.ordinal()] = 1;
-	} catch (NoSuchFieldError localNoSuchFieldError1) {}
+	    menuTypes[FileCategory.FAVORITE.ordinal()] = 1;
+	} catch (NoSuchFieldError ignored) {}
 	
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.MUSIC.ordinal()] = 2;
-	} catch (NoSuchFieldError localNoSuchFieldError2) {}
+	    menuTypes[FileCategory.MUSIC.ordinal()] = 2;
+	} catch (NoSuchFieldError ignored) {}
 	
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.VIDEO.ordinal()] = 3;
-	} catch (NoSuchFieldError localNoSuchFieldError3) {}
+	    menuTypes[FileCategory.VIDEO.ordinal()] = 3;
+	} catch (NoSuchFieldError ignored) {}
 	
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.IMAGE.ordinal()] = 4;
-	} catch (NoSuchFieldError localNoSuchFieldError4) {}
+	    menuTypes[FileCategory.IMAGE.ordinal()] = 4;
+	} catch (NoSuchFieldError ignored) {}
 	
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.DOCUMENT.ordinal()] = 5;
-	} catch (NoSuchFieldError localNoSuchFieldError5) {}
+	    menuTypes[FileCategory.DOCUMENT.ordinal()] = 5;
+	} catch (NoSuchFieldError ignored) {}
 	
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.ZIP.ordinal()] = 6;
-	} catch (NoSuchFieldError localNoSuchFieldError6) {}
+	    menuTypes[FileCategory.ZIP.ordinal()] = 6;
+	} catch (NoSuchFieldError ignored) {}
 	
 	try {
-	    $SwitchMap$com$elterio$FileExplorer$FileCategory[FileCategory.APK.ordinal()] = 7;
-	} catch (NoSuchFieldError localNoSuchFieldError7) {}
+	    menuTypes[FileCategory.APK.ordinal()] = 7;
+	} catch (NoSuchFieldError ignored) {}
     }
 }

@@ -15,7 +15,7 @@ final class SearchThread implements Runnable {
 		this.searchActivity = activityref;
 		lock = new Object();
 		Thread thread = new Thread(null, this, "com_examplesoft_FileExplorersearch_thread");
-		thread.setPriority(1);
+		thread.setPriority(Thread.MIN_PRIORITY);
 		thread.start();
 		synchronized (lock) {
 			while (looper == null) {

@@ -21,8 +21,8 @@ final class FileCountThread implements Runnable {   // 计算root文件数的线
         this.threadId = id;
         this.paths = pathList;
         Thread thread = new Thread(null, this, "thread_" + id);
-        // Priority 1 is Thread.MIN_PRIORITY, keeping counting behind UI work.
-        thread.setPriority(1);
+        // The lowest priority keeps counting behind UI work.
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
         synchronized (this.lock) {
             // The loop guards against spurious wakeups and an interrupt that arrives before the

@@ -36,7 +36,6 @@ final class UpdateHandler extends Handler {
 				break;
 
 			case -1:
-				String str = message.getData().getString("error");
 				Toast.makeText(this.receiver.context,
 						R.string.update_download_fail, Toast.LENGTH_LONG).show();
 				this.receiver.showNotification(0, true);
