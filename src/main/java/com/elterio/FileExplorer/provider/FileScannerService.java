@@ -126,6 +126,12 @@ public class FileScannerService extends Service
         destroyed = true;
         // mimeType is static, so it is reset here to keep it from leaking into the next start.
         mimeType = null;
+        quitScanners();
+    }
+
+    // ends the worker threads of the current scanners, if any
+    private void quitScanners()
+    {
         if(scanners != null)
         {
             Iterator iterator = scanners.iterator();
@@ -155,9 +161,7 @@ public class FileScannerService extends Service
             {
                 // Every start with a path replaces all scan state and creates four new workers;
                 // workers from an earlier start are stopped first.
-                if(scanners != null)
-                    for(Object scanner : scanners)
-                        ((Handler)scanner).getLooper().quit();
+                quitScanners();
                 scanners = new ArrayList();
                 // Four slots, one per worker; 0 means free and 1 means busy.
                 busyFlags = new int[4];
