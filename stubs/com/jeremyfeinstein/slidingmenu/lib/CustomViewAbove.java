@@ -3,8 +3,9 @@
  * content. Item 1 shows the content, item 0 slides it right to uncover the menu behind. A move
  * runs on a Scroller with the EaseOutInterpolator curve, with hardware layers (LayerTypeRunnable)
  * while it runs. A new item goes to BehindPageListener, the view's own listener, and to the
- * SlidingMenu's listener (MenuPageListener); settling on the content calls its onClosed(). A swipe to the right opens the menu as the touch mode allows; a tap on
- * the uncovered content strip closes it.
+ * SlidingMenu's listener (MenuPageListener); settling on the content calls its onClosed(). A
+ * swipe to the right opens the menu as the touch mode allows; a tap on the uncovered content strip
+ * closes it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 

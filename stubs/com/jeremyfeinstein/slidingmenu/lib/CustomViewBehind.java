@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sliding-menu library's CustomViewBehind: the layer under the content that
  * holds the menu view. setChildrenEnabled says whether its children take touches;
- * BehindPageListener enables them while the menu shows and disables them while the content covers it.
+ * BehindPageListener enables them while the menu shows and disables them while the content
+ * covers it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 

@@ -1,6 +1,6 @@
 /*
- * Implements OnOpenListener from the sliding-menu library. Its onOpen() finishes the activity's current action mode
- * when one is active and otherwise does nothing.
+ * Implements OnOpenListener from the sliding-menu library. Its onOpen() finishes the activity's
+ * current action mode when one is active and otherwise does nothing.
  */
 package com.elterio.FileExplorer;
 
